@@ -1,0 +1,3 @@
+package ru.zalnevik.volgalife
+
+var nocontent: Boolean = true

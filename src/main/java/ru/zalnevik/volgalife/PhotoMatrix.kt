@@ -1,0 +1,122 @@
+package ru.zalnevik.volgalife
+
+import android.content.Context
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import org.json.JSONArray
+
+/**
+ * Построитель фотоальбомов
+ *
+ * @property context Контекст
+ */
+class PhotoMatrix(val context: Context) {
+    /**
+     * Подключение к объекту построения контентных элементов
+     */
+    private val component = Components(context);
+
+    /**
+     * Функция построения массива рекомендуемого формата размещения изображений
+     *
+     * @param countImage Количество изображений
+     * @param matrix Лучшие возможные варианты фотоальбома (по умолчанию пустой массив)
+     * @return Массив количеств изображений в строках фотоальбома
+     */
+    private fun buildMatrix(countImage: Int, matrix: ArrayList<Int> = arrayListOf<Int>()): ArrayList<Int> {
+        if (countImage < 2 && countImage != 0 && matrix.size == 0) {
+            matrix.add(1)
+        } else {
+            if ((countImage % 3 == 1) || (countImage % 3 == 2)) {
+                matrix.add(2)
+                buildMatrix((countImage - 2), matrix)
+            }
+            if (countImage % 3 == 0) {
+                var countTrio = countImage / 3
+
+                for (nt in 0 until countTrio) {
+                    matrix.add(3)
+                }
+            }
+        }
+        return matrix
+    }
+
+    /**
+     * Функция построения фотоальбома
+     *
+     * @param parent Parent-объект фотоальбома
+     * @param photos Массив путей до графических файлов
+     * @param lineMarginLeft Левое поле добавляемой строки на фотоальбоме (по умолчанию 1)
+     * @param lineMarginTop Верхнее поле добавляемой строки на фотоальбоме (по умолчанию 0)
+     * @param lineMarginRight Правое поле добавляемой строки на фотоальбоме (по умолчанию 1)
+     * @param lineMarginBottom Нижнее поле добавляемой строки на фотоальбоме (по умолчанию 0)
+     * @return Созданный фотоальбом
+     */
+    fun buildAlbum(
+        parent: LinearLayout,
+        photos: JSONArray,
+        lineMarginLeft: Int = 1,
+        lineMarginTop: Int = 0,
+        lineMarginRight: Int = 1,
+        lineMarginBottom: Int = 0
+    ): LinearLayout {
+        var fbuildMatrix = buildMatrix(photos.length())
+        var result = component.contentLine(marginLeft = 1, marginTop = 5, marginRight = 1)
+        var countArray = fbuildMatrix.count()
+
+        if (countArray > 0) {
+            var aPhoto = 0
+            var nLine = 0
+
+            do {
+                var imageRow = component.contentLine(
+                    marginLeft = lineMarginLeft,
+                    marginTop = lineMarginTop,
+                    marginRight = lineMarginRight,
+                    marginBottom = lineMarginBottom
+                )
+
+                imageRow.orientation = LinearLayout.HORIZONTAL
+                imageRow.gravity = Gravity.CENTER
+                result.addView(imageRow)
+                var imageInRow = fbuildMatrix[nLine]
+
+                if (imageInRow > 0) {
+                    var imageLine = 0
+
+                    do {
+                        var currImg = photos.getString(aPhoto)
+                        var layImage = component.aroundImage(1, 1, 1, 1)
+
+                        layImage.layoutParams.width =
+                            (parent.width / imageInRow) - ((imageInRow * component.dp1) + lineMarginLeft + lineMarginRight)
+
+                        layImage.layoutParams.height = (parent.width / imageInRow)
+                        imageRow.addView(layImage)
+
+                        var bmptst = component.getBitmap(currImg)
+                        var imgtst = if (bmptst.getWidth() > bmptst.getHeight()) {
+                            component.contentPoster(currImg, -2, ViewGroup.LayoutParams.MATCH_PARENT)
+                        } else if (bmptst.getWidth() < bmptst.getHeight()) {
+                            component.contentPoster(currImg)
+                        } else {
+                            component.contentPoster(currImg,ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.MATCH_PARENT)
+                        }
+
+                        imgtst.setOnClickListener {
+                            var openActivity = OpenActivity(context)
+                            openActivity.openImage(currImg)
+                        }
+                        layImage.addView(imgtst)
+                        aPhoto++
+                        imageLine++
+                    } while (imageLine < imageInRow)
+                }
+                nLine++
+            } while (nLine < countArray)
+        }
+        return result
+    }
+}

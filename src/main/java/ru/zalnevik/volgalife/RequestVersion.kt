@@ -1,0 +1,126 @@
+package ru.zalnevik.volgalife
+
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.Button
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.IOException
+import java.net.URL
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.nio.file.StandardCopyOption
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONException
+
+/**
+ * API-запросы для обновления версии
+ *
+ * @property activity Parent-объект
+ * @property context Контекст
+ */
+class RequestVersion(var activity: Fragment?, val context: Context) {
+    /**
+     * Функция определения видимости кнопки обновления и указания конкретной версии в кнопке
+     *
+     * @param strings Номер версии
+     */
+    private fun showVersion(vararg strings:String):Unit {
+        if (strings[0].length > 0) {
+            activity!!.view!!.findViewById<Button>(R.id.updateapp).text =
+                "обновить до v" + strings[0]
+            activity!!.view!!.findViewById<Button>(R.id.updateapp).visibility = View.VISIBLE
+        } else {
+            activity!!.view!!.findViewById<Button>(R.id.updateapp).visibility = View.GONE
+        }
+    }
+
+    /**
+     * Функция получения APK из интернета, сохранения на устройство и запуска для установки
+     *
+     * @param arg Массив переменных (0 - значение "1" разрешает установку обновления приложения)
+     */
+    fun getVersion(vararg arg:String):Unit {
+
+        lateinit var url:String
+        lateinit var resultv: String
+
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    var apiString = activity!!.resources.getString(R.string.api_url)
+                    var pageurl = apiString+"checkVersion.php?v="+activity!!.resources.getString(R.string.cver)
+                    val link = URL(pageurl)
+                    val text = link.readBytes()
+                    url = String(text, Charsets.UTF_8)
+                }
+
+                val resJson = JSONArray(url)
+                resultv = resJson.getJSONObject(0).getString("res")
+
+                if (resultv != "0") {
+                    withContext(Dispatchers.Main) {
+                        showVersion(resultv)
+                    }
+                    if (arg[0] == "1") {
+                        var findcdir = Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_DOWNLOADS
+                        ).toString() + "/volgalife.v" + resultv + ".apk"
+                        val fpath = Paths.get(findcdir)
+                        val exic = Files.exists(fpath)
+                        if (!exic) {
+                            val fback = resJson.getJSONObject(0).getString("url")
+                            try {
+                                withContext(Dispatchers.IO) {
+                                    val link = URL(fback)
+                                    val stream = BufferedInputStream(link.openStream())
+                                    Files.copy(
+                                        stream,
+                                        Paths.get(Environment.getExternalStoragePublicDirectory(
+                                            Environment.DIRECTORY_DOWNLOADS
+                                        ).toString() + "/volgalife.v" + resultv + ".apk"),
+                                        StandardCopyOption.REPLACE_EXISTING
+                                    )
+                                }
+                            } catch (dbhex: IOException) {
+                            }
+                        }
+
+                        if (Files.exists(fpath)) {
+                            val intent = Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(
+                                FileProvider.getUriForFile(
+                                    context,
+                                    "ru.zalnevik.volgalife.provider",
+                                    File(
+                                        Environment.getExternalStoragePublicDirectory(
+                                            Environment.DIRECTORY_DOWNLOADS
+                                        ).toString() + "/volgalife.v" + resultv + ".apk"
+                                    )
+                                ),
+                                "application/vnd.android.package-archive"
+                            );
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            activity!!.startActivity(intent);
+                        }
+
+                    }
+                }
+
+
+            } catch (er: IOException) {
+            } catch (erj: JSONException) {
+
+            }
+        }
+    }
+}

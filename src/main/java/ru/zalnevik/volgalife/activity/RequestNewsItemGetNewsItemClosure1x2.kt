@@ -1,0 +1,24 @@
+package ru.zalnevik.volgalife.activity
+
+import kotlinx.coroutines.CoroutineScope
+import ru.zalnevik.volgalife.R
+import java.net.URL
+
+// Marks the news item as read on the server; any failure is ignored.
+internal class RequestNewsItemGetNewsItemClosure1x2(
+	private val item: RequestNewsItem,
+	private val itemId: String?
+) : suspend (CoroutineScope) -> Unit {
+
+	override suspend fun invoke(scope: CoroutineScope) {
+		try {
+			val coid = itemId
+			val url = URL(
+				item.activity.resources.getString(R.string.api_url) + "setReadContent.php?v=" + item.activity.resources.getString(R.string.cver) + "&coid=" + coid + "&hashapp=" + hashapp
+			)
+			val bytes = url.readBytes()
+			String(bytes, Charsets.UTF_8)
+		} catch (e: Exception) {
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package ru.zalnevik.volgalife.fragments
+
+import java.util.concurrent.atomic.AtomicReference
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class RequestScheduleGetTransportClosure1x1x1(
+    private val schedule: RequestSchedule,
+    private val getJson: AtomicReference<String?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        schedule.parseTransport(getJson.get())
+    }
+}
