@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import ru.zalnevik.volgalife.activity.hashapp
 
 class CompanionFragment : Fragment() {
 

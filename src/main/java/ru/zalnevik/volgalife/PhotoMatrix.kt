@@ -63,7 +63,7 @@ class PhotoMatrix(val context: Context) {
         lineMarginBottom: Int = 0
     ): LinearLayout {
         var fbuildMatrix = buildMatrix(photos.length())
-        var result = component.contentLine(marginLeft = 1, marginTop = 5, marginRight = 1)
+        var result = component.contentLine(cstartm = 1, ctopm = 5, cendm = 1)
         var countArray = fbuildMatrix.count()
 
         if (countArray > 0) {
@@ -72,10 +72,10 @@ class PhotoMatrix(val context: Context) {
 
             do {
                 var imageRow = component.contentLine(
-                    marginLeft = lineMarginLeft,
-                    marginTop = lineMarginTop,
-                    marginRight = lineMarginRight,
-                    marginBottom = lineMarginBottom
+                    cstartm = lineMarginLeft,
+                    ctopm = lineMarginTop,
+                    cendm = lineMarginRight,
+                    cbottomm = lineMarginBottom
                 )
 
                 imageRow.orientation = LinearLayout.HORIZONTAL

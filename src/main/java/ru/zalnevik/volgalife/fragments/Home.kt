@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import ru.zalnevik.volgalife.R
-import ru.zalnevik.volgalife.activity.setSharedp
+import ru.zalnevik.volgalife.activity.sharedp
 
 const val SAVED_JSON_HOME = "" // переменная для сохранения json
 var savedJSONHome: String? = null //для сохранения json-а при неудачном запросе
@@ -38,7 +38,7 @@ class Home: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setSharedp(activity?.getSharedPreferences("volgaifeHome", Context.MODE_PRIVATE)) //получили SharedP
+        sharedp = activity?.getSharedPreferences("volgaifeHome", Context.MODE_PRIVATE) //получили SharedP
 
         val getBottomSheetDialog = BottomSheetDialog(requireContext(), R.style.SheetDialog)
         getBottomSheetDialog.setContentView(R.layout.bottom_sheet)

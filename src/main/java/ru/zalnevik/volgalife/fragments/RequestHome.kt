@@ -89,13 +89,13 @@ class RequestHome(
                 val bitmap = cp.getBitmap(ico)
                 val imageView = if (bitmap.height >= bitmap.width){
                     cp.contentPoster(
-                        size = if (bitmap.height > line.width/2) line.width/2 else bitmap.height,
-                        ico = ico
+                        cheight = if (bitmap.height > line.width/2) line.width/2 else bitmap.height,
+                        img = ico
                     )
                 }
                 else {
                     cp.contentPoster(
-                        ico = ico
+                        img = ico
                     )
                 }
                 frame.addView(imageView)
@@ -121,7 +121,7 @@ class RequestHome(
 
         if (jarray.length() > 1){
 
-            val postersframe = cp.contentLine(left = 0, top = 0, right = 0)
+            val postersframe = cp.contentLine(cstartm = 0, ctopm = 0, cendm = 0)
             line.addView(postersframe)
 
             val bar = cp.progressBar()
@@ -165,9 +165,9 @@ class RequestHome(
         CoroutineScope(Dispatchers.Main).launch{
 
             try {
-                container.findViewById<LinearLayout>(R.id.carditemslist).removeAllViews()
+                container.findViewById<LinearLayout>(R.id.carditemslist)!!.removeAllViews()
                 container.show()
-                container.findViewById<ProgressBar>(R.id.cardbar).visibility = ProgressBar.VISIBLE
+                container.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.VISIBLE
             } catch (_: Exception) { }
 
 
@@ -177,7 +177,7 @@ class RequestHome(
 
                 val jObject = JSONObject(getJson.get())
                 val jarray = jObject.getJSONArray("card")
-                container.findViewById<ProgressBar>(R.id.cardbar).visibility = ProgressBar.GONE
+                container.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.GONE
                 for (i in 0 until jarray.length()) {
                     val jobj = jarray.getJSONObject(i)
                     val ico = if (jobj.has("ico") && jobj.getString("ico").isNotEmpty()) jobj.getString("ico") else "[]"
@@ -186,19 +186,19 @@ class RequestHome(
                     val content = if (jobj.has("content") && jobj.getString("content").isNotEmpty()) jobj.getString("content") else ""
                     val date = if (jobj.has("date") && jobj.getString("date").isNotEmpty()) jobj.getString("date") else ""
 
-                    addLineHome(container.findViewById<LinearLayout>(R.id.carditemslist), ico, name, title, content,    date)
+                    addLineHome(container.findViewById<LinearLayout>(R.id.carditemslist)!!, ico, name, title, content,    date)
                 }
 
             } catch (_: Exception) {}
 
             try {
-                container.findViewById<ProgressBar>(R.id.cardbar).visibility = ProgressBar.GONE
+                container.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.GONE
             } catch (_: Exception) { }
 
         }
     }
 
-    internal fun parseHome(getJson: String){
+    internal fun parseHome(getJson: String?){
 
         try {
             if (JSONObject(getJson).has("cards")) {

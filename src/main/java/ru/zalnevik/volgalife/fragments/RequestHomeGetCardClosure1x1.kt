@@ -25,7 +25,7 @@ internal class RequestHomeGetCardClosure1x1(
             // On a failed request, show the error message in the card list instead
             withContext(Dispatchers.Main) {
                 try {
-                    val catsList: LinearLayout = requestHome.container.findViewById(R.id.carditemslist)
+                    val catsList: LinearLayout = requestHome.container.findViewById<LinearLayout>(R.id.carditemslist)!!
                     val msg = requestHome.activity.resources.getString(R.string.internetErrorMessage)
                     requestHome.addLineHome(catsList, "[]", "", "", msg, "")
                 } catch (e: Exception) {}

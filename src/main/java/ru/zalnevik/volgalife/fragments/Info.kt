@@ -1,4 +1,4 @@
-package ru.zalnevik.volgalife
+package ru.zalnevik.volgalife.fragments
 
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -10,6 +10,9 @@ import android.widget.FrameLayout
 
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+
+import ru.zalnevik.volgalife.R
+import ru.zalnevik.volgalife.RequestVersion
 
 class Info : Fragment() {
 

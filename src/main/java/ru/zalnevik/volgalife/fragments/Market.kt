@@ -1,4 +1,4 @@
-package ru.zalnevik.volgalife
+package ru.zalnevik.volgalife.fragments
 
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +9,12 @@ import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 
-class MarketFragment : Fragment() {
+import ru.zalnevik.volgalife.R
+import ru.zalnevik.volgalife.activity.MarketList
+
+import unnamed.RequestMarket
+
+class Market : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater,
             container: ViewGroup?,
@@ -19,7 +24,7 @@ class MarketFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getMarket(this, view.findViewById<LinearLayout>(R.id.listmarket).context).execute()
+        RequestMarket(requireActivity(), view.findViewById<LinearLayout>(R.id.listmarket).context).getMarket("getMarket.php?")
     }
 
     fun openMarket(id: String, title: String){
