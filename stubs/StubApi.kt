@@ -24,6 +24,8 @@ object StubApi {
     private lateinit var data: JSONObject
     /** device hashes issued by setDev.php, with the number of starts setStat.php recorded */
     val starts = HashMap<String, Int>()
+    /** every request, path and query, for the tests */
+    val log = ArrayList<String>()
     /** news id -> hashes that have read it */
     private val reads = HashMap<String, MutableSet<String>>()
 
@@ -31,6 +33,7 @@ object StubApi {
         data = JSONObject(File("stubs/api.json").readText())
         starts.clear()
         reads.clear()
+        log.clear()
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { ex -> ex.use { handle(it) } }
             start()
@@ -46,6 +49,7 @@ object StubApi {
         val q = (ex.requestURI.rawQuery ?: "").split("&").filter { it.contains("=") }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val answer: Any? = synchronized(this) {
+            log.add(ex.requestURI.toString())
             when (ex.requestURI.path.substringAfterLast("/")) {
                 "getHome.php" -> home(q["tape"])
                 "getHomeCard.php" -> data.getJSONObject("homecards").optJSONArray(q["card"] ?: "")
@@ -95,7 +99,7 @@ object StubApi {
     private fun find(a: JSONArray, id: String?) = objects(a).firstOrNull { it.getString("id") == id }
 
     /** a PNG of the given [width, height], its colour taken from the size */
-    private fun png(size: JSONArray): String {
+    fun png(size: JSONArray): String {
         val w = size.getInt(0)
         val h = size.getInt(1)
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
