@@ -1,0 +1,38 @@
+package ru.zalnevik.volgalife
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import ru.zalnevik.volgalife.activity.NewsItem
+import ru.zalnevik.volgalife.activity.hashapp
+import stubs.StubApi
+
+class NewsItemTest : AppTest() {
+
+    private fun open(): LinearLayout {
+        OpenActivity(Robolectric.buildActivity(Activity::class.java).get()).newsItem("101")
+        val item = started(NewsItem::class.java).findViewById<LinearLayout>(R.id.newsitem)
+        waitFor { item.childCount > 0 }
+        return item.getChildAt(0) as LinearLayout
+    }
+
+    @Test
+    fun itemShowsItsPartsAndCountsTheReadOnce() {
+        hashapp = "reader1"
+        val item = open()
+        // poster, title, text, album, views and date
+        assertEquals(5, item.childCount)
+        assertEquals(listOf("Открыт новый сквер", "В центре открыт сквер. Фото: https://example.org/skver", "12   10.12.2026 12:00"), texts(item))
+        val album = item.getChildAt(3) as ViewGroup
+        waitFor { album.childCount == 2 }
+        assertEquals(3, ((album.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup).childCount)
+        waitFor { StubApi.log.any { it.contains("setReadContent.php") } }
+
+        assertEquals("13   10.12.2026 12:00", texts(open()).last())
+        waitFor { StubApi.log.count { it.contains("setReadContent.php") } == 2 }
+        assertEquals("13   10.12.2026 12:00", texts(open()).last())
+    }
+}
