@@ -1,0 +1,76 @@
+package ru.zalnevik.volgalife
+
+import android.view.View
+import android.widget.LinearLayout
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import ru.zalnevik.volgalife.activity.MainActivity
+import stubs.StubApi
+
+/** the screens without the server, with a saved copy and without one, and with an answer they can't read */
+class OfflineTest : AppTest() {
+
+    private fun MainActivity.list(id: Int) = findViewById<LinearLayout>(id)
+
+    private fun MainActivity.noInternet() = findViewById<View>(R.id.nointernet).visibility == View.VISIBLE
+
+    @Test
+    fun savedCopiesAreShownWithTheirToast() {
+        val a = main()
+        waitFor { a.list(R.id.homelist).childCount == 3 }
+        pick(a, R.id.transport)
+        waitFor { a.list(R.id.transportcontainer).childCount > 0 }
+        pick(a, R.id.contacts)
+        waitFor { a.list(R.id.contactslist).childCount == 3 }
+        StubApi.stop()
+
+        pick(a, R.id.home)
+        waitFor { a.list(R.id.homelist).childCount == 3 }
+        assertEquals("Оффлайн лента", toast())
+        pick(a, R.id.transport)
+        waitFor { a.list(R.id.transportcontainer).childCount == 3 }
+        assertEquals("Оффлайн расписание", toast())
+        assertTrue(texts(a.list(R.id.transportcontainer)).none { it.contains("^") })
+        pick(a, R.id.contacts)
+        waitFor { a.list(R.id.contactslist).childCount == 3 }
+        assertTrue(!a.noInternet())
+    }
+
+    @Test
+    fun withNothingSavedTheNoInternetViewShows() {
+        StubApi.stop()
+        val a = main()
+        waitFor { a.noInternet() }
+        for (screen in listOf(R.id.transport, R.id.contacts)) {
+            pick(a, screen)
+            waitFor { a.noInternet() }
+        }
+    }
+
+    @Test
+    fun unreadableAnswers() {
+        StubApi.stop()
+        val broken = HttpServer.create(InetSocketAddress("127.0.0.1", URL(app.getString(R.string.api_url)).port), 0)
+        broken.createContext("/") { ex ->
+            val body = "<html>502</html>".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        broken.start()
+        try {
+            val a = main()
+            pick(a, R.id.contacts)
+            waitFor { a.list(R.id.contactslist).childCount == 1 }
+            assertEquals(listOf("\nНе могу понять, что мне ответил сервер(\n"), texts(a.list(R.id.contactslist)))
+            pick(a, R.id.transport)
+            waitFor { a.noInternet() }
+            assertEquals(0, a.list(R.id.transportcontainer).childCount)
+        } finally {
+            broken.stop(0)
+        }
+    }
+}
