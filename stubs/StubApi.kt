@@ -135,7 +135,8 @@ object StubApi {
         }))
     }
 
-    /** each table's next departure after now (or tomorrow's first) gets the leading "^" */
+    /** each table's next departure after now (or tomorrow's first) gets the leading "^"; the last row is
+     *  filled with "" up to `cols` cells, as the app draws whole rows only */
     private fun transport(type: Int?): JSONObject? {
         val types = data.getJSONArray("transport")
         if (type == null || type !in 0 until types.length()) return null
@@ -144,8 +145,9 @@ object StubApi {
             JSONObject().put("title", g.getString("title")).put("table", JSONArray(objects(g.getJSONArray("tables")).map { t ->
                 val times = t.getJSONArray("times").map { it as String }
                 val next = times.indexOfFirst { LocalTime.parse(it).isAfter(now) }.coerceAtLeast(0)
-                JSONObject().put("caption", t.getString("caption")).put("cols", t.getInt("cols").toString())
-                    .put("time", JSONArray(times.mapIndexed { i, s -> if (i == next) "^$s" else s }))
+                val cols = t.getInt("cols")
+                JSONObject().put("caption", t.getString("caption")).put("cols", cols.toString())
+                    .put("time", JSONArray(times.mapIndexed { i, s -> if (i == next) "^$s" else s } + List((cols - times.size % cols) % cols) { "" }))
             }))
         }))
     }

@@ -40,7 +40,8 @@ class TransportTest : AppTest() {
         a.findViewById<TextView>(R.id.transportelectron).performClick()
         waitFor { texts(container).contains("Электричка: Волжский — Город") }
         val train = tables(container).single()
-        assertEquals(10, train.size)
+        assertEquals(13, train.size)
         assertEquals(2, train.count { it.endsWith("*") })
+        assertEquals(listOf("", "", ""), train.takeLast(3))
     }
 }
