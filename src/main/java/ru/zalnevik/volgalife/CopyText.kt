@@ -24,7 +24,7 @@ class CopyText(val container: View, val context: Context) {
         clipboardManager!!.setPrimaryClip(ClipData.newPlainText("copied", content))
 
         // Restore the background after a short highlight
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             delay(150)
             container.background = AppCompatResources.getDrawable(context, R.drawable.around_dark)
         }

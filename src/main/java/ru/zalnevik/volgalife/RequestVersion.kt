@@ -35,11 +35,11 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
      */
     private fun showVersion(vararg strings:String):Unit {
         if (strings[0].length > 0) {
-            activity!!.view!!.findViewById<Button>(R.id.updateapp).text =
+            activity?.view?.findViewById<Button>(R.id.updateapp)?.text =
                 "обновить до v" + strings[0]
-            activity!!.view!!.findViewById<Button>(R.id.updateapp).visibility = View.VISIBLE
+            activity?.view?.findViewById<Button>(R.id.updateapp)?.visibility = View.VISIBLE
         } else {
-            activity!!.view!!.findViewById<Button>(R.id.updateapp).visibility = View.GONE
+            activity?.view?.findViewById<Button>(R.id.updateapp)?.visibility = View.GONE
         }
     }
 
@@ -56,8 +56,8 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    var apiString = activity!!.resources.getString(R.string.api_url)
-                    var pageurl = apiString+"checkVersion.php?v="+activity!!.resources.getString(R.string.cver)
+                    var apiString = context.resources.getString(R.string.api_url)
+                    var pageurl = apiString+"checkVersion.php?v="+context.resources.getString(R.string.cver)
                     val link = URL(pageurl)
                     val text = link.readBytes()
                     url = String(text, Charsets.UTF_8)
@@ -91,6 +91,7 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
                                     )
                                 }
                             } catch (dbhex: IOException) {
+                                Files.deleteIfExists(fpath)
                             }
                         }
 
@@ -110,7 +111,7 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
                             );
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            activity!!.startActivity(intent);
+                            context.startActivity(intent);
                         }
 
                     }

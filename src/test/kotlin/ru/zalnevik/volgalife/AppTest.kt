@@ -6,8 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
+import com.sun.net.httpserver.HttpHandler
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.URL
+import java.util.Collections
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,12 +27,27 @@ import stubs.StubApi
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication()
+    val port get() = URL(app.getString(R.string.api_url)).port
+    /** what a thread of the app threw and nothing caught: a crash on a device */
+    private val crashes: MutableList<Throwable> = Collections.synchronizedList(ArrayList())
 
     @Before
-    fun startApi() = StubApi.start(URL(app.getString(R.string.api_url)).port)
+    fun startApi() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        StubApi.start(port)
+    }
 
     @After
-    fun stopApi() = StubApi.stop()
+    fun stopApi() {
+        StubApi.stop()
+        assertEquals(emptyList<Throwable>(), crashes.toList())
+    }
+
+    /** serves [handler] in place of the stand-in API; the test stops it */
+    fun serveInstead(handler: HttpHandler): HttpServer {
+        StubApi.stop()
+        return HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply { createContext("/", handler); start() }
+    }
 
     /** lets the IO work land on the main looper until [done] holds */
     fun waitFor(done: () -> Boolean) {

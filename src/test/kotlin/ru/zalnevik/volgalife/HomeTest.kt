@@ -2,6 +2,7 @@ package ru.zalnevik.volgalife
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -10,10 +11,13 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import ru.zalnevik.volgalife.activity.MainActivity
 import ru.zalnevik.volgalife.activity.ViewImage
 import stubs.StubApi
@@ -61,10 +65,17 @@ class HomeTest : AppTest() {
     @Test
     fun longPressCopiesTheLine() {
         val a = home()
-        a.findViewById<LinearLayout>(R.id.homelist).getChildAt(2).performLongClick()
+        val line = a.findViewById<LinearLayout>(R.id.homelist).getChildAt(2)
+        line.performLongClick()
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("Школа №1\nКаникулы\nЗимние каникулы начнутся 29 декабря\n08.12.2026", clip.getItemAt(0).text)
         assertEquals("Текст скопирован!", toast())
+        // the highlight is taken back on the main thread, 150 ms later
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.around_dark_light, shadowOf(line.background).createdFromResId)
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS)
+        assertEquals(R.drawable.around_dark, shadowOf(line.background).createdFromResId)
     }
 
     @Test

@@ -1,14 +1,14 @@
 package ru.zalnevik.volgalife
 
+import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.zalnevik.volgalife.activity.MainActivity
+import ru.zalnevik.volgalife.activity.MarketItem
+import ru.zalnevik.volgalife.activity.NewsItem
 import stubs.StubApi
 
 /** the screens without the server, with a saved copy and without one, and with an answer they can't read */
@@ -16,7 +16,7 @@ class OfflineTest : AppTest() {
 
     private fun MainActivity.list(id: Int) = findViewById<LinearLayout>(id)
 
-    private fun MainActivity.noInternet() = findViewById<View>(R.id.nointernet).visibility == View.VISIBLE
+    private fun Activity.noInternet() = findViewById<View>(R.id.nointernet).visibility == View.VISIBLE
 
     @Test
     fun savedCopiesAreShownWithTheirToast() {
@@ -53,14 +53,11 @@ class OfflineTest : AppTest() {
 
     @Test
     fun unreadableAnswers() {
-        StubApi.stop()
-        val broken = HttpServer.create(InetSocketAddress("127.0.0.1", URL(app.getString(R.string.api_url)).port), 0)
-        broken.createContext("/") { ex ->
+        val broken = serveInstead { ex ->
             val body = "<html>502</html>".toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }
-        broken.start()
         try {
             val a = main()
             pick(a, R.id.contacts)
@@ -69,6 +66,14 @@ class OfflineTest : AppTest() {
             pick(a, R.id.transport)
             waitFor { a.noInternet() }
             assertEquals(0, a.list(R.id.transportcontainer).childCount)
+            // a market or news item shows the no-internet view in place of its spinner
+            OpenActivity(a).marketItem("11")
+            val market = started(MarketItem::class.java)
+            OpenActivity(a).newsItem("101")
+            for ((item, bar) in listOf(market to R.id.itemmarketbar, started(NewsItem::class.java) to R.id.newsitembar)) {
+                waitFor { item.noInternet() }
+                assertEquals(View.GONE, item.findViewById<View>(bar).visibility)
+            }
         } finally {
             broken.stop(0)
         }

@@ -51,7 +51,10 @@ class RequestMarketItem (var activity: Activity, val context: Context) {
                 activity.findViewById<LinearLayout>(R.id.marketitem).visibility = View.VISIBLE
                 activity.findViewById<ProgressBar>(R.id.itemmarketbar).visibility = View.GONE
 
-            } catch(e: Exception){ }
+            } catch(e: Exception){
+                activity.findViewById<ProgressBar>(R.id.itemmarketbar).visibility = View.GONE
+                activity.findViewById<View>(R.id.nointernet).visibility = View.VISIBLE
+            }
         }
     }
 

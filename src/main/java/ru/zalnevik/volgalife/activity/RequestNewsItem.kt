@@ -80,7 +80,10 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
                 activity.findViewById<LinearLayout>(R.id.newsitem).visibility = View.VISIBLE
                 activity.findViewById<ProgressBar>(R.id.newsitembar).visibility = View.GONE
 
-            } catch(e: Exception){ }
+            } catch(e: Exception){
+                activity.findViewById<ProgressBar>(R.id.newsitembar).visibility = View.GONE
+                activity.findViewById<View>(R.id.nointernet).visibility = View.VISIBLE
+            }
 
             withContext(IO, RequestNewsItemGetNewsItemClosure1x2(this@RequestNewsItem, itemId))
 
