@@ -12,10 +12,13 @@ import java.io.IOException
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class Contacts :Fragment() {
+
+    private var job: Job? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -41,7 +44,7 @@ class Contacts :Fragment() {
         requireView().findViewById<LinearLayout>(R.id.contactslist).visibility = View.GONE
         requireView().findViewById<ProgressBar>(R.id.contactsbar).visibility = View.VISIBLE
 
-        CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO).launch {
             try {
                 lateinit var getjson: String
                 withContext(Dispatchers.IO) {
@@ -80,6 +83,11 @@ class Contacts :Fragment() {
             }
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        job?.cancel()
     }
 
 }

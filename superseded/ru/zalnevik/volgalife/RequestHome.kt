@@ -26,10 +26,10 @@ class RequestHome (var activity: Home?, val context: Context)
 
     private fun showHome(vararg list:String){
         if (list[0] == "nointernet"){
-            activity!!.view?.findViewById<ImageView>(R.id.nointernet)!!.visibility = View.VISIBLE
+            activity!!.view?.findViewById<ImageView>(R.id.nointernet)?.visibility = View.VISIBLE
         }
         else {
-            activity!!.view?.findViewById<ImageView>(R.id.nointernet)!!.visibility = View.GONE
+            activity!!.view?.findViewById<ImageView>(R.id.nointernet)?.visibility = View.GONE
             val scale = context.resources.displayMetrics.density
             val dpAsPixels = (10 * scale + 0.5f).toInt()
             val dpAsPixelsih = (5 * scale + 0.5f).toInt()
@@ -46,7 +46,7 @@ class RequestHome (var activity: Home?, val context: Context)
             posting.setMargins(dpAsPixels, dpAsPixelsih, dpAsPixels, dpAsPixelsih)
             postBox.orientation = LinearLayout.VERTICAL
             postBox.background = ContextCompat.getDrawable(context, R.drawable.around_dark)
-            activity!!.view?.findViewById<LinearLayout>(R.id.homelist)!!.addView(postBox)
+            activity!!.view?.findViewById<LinearLayout>(R.id.homelist)?.addView(postBox)
             if (list[0] != "nulls") {
                 val pat = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -128,14 +128,14 @@ class RequestHome (var activity: Home?, val context: Context)
         CoroutineScope(Dispatchers.IO).launch {
 
             withContext(Dispatchers.Main){
-                activity!!.view?.findViewById<ProgressBar>(R.id.homebar)!!.visibility = View.VISIBLE
+                activity!!.view?.findViewById<ProgressBar>(R.id.homebar)?.visibility = View.VISIBLE
             }
 
             try {
             withContext(Dispatchers.IO) {
 
                 val url =
-                    URL(activity!!.resources.getString(R.string.api_url)+"getHome.php?tape=$category&v="+activity!!.resources.getString(R.string.cver))
+                    URL(context.resources.getString(R.string.api_url)+"getHome.php?tape=$category&v="+context.resources.getString(R.string.cver))
                 getjson = String(url.readBytes())}
             }
             catch(e: IOException){error = true }
@@ -174,7 +174,7 @@ class RequestHome (var activity: Home?, val context: Context)
 
 
             withContext(Dispatchers.Main) {
-                activity!!.view?.findViewById<ProgressBar>(R.id.homebar)!!.visibility = View.GONE
+                activity!!.view?.findViewById<ProgressBar>(R.id.homebar)?.visibility = View.GONE
             }
 
         }

@@ -39,10 +39,10 @@ class RequestNewsItem (var activity: NewsItem?) {
                 }
 
                 //подключаемся к интернету и получаем JSON
-                launch {
+                withContext(Dispatchers.IO) {
                     val url = URL(activity!!.resources.getString(R.string.api_url) + "getNewsItem.php?v="+activity!!.resources.getString(R.string.cver)+"&coid="+arg[0])
                     getjson = url.readBytes().toString(Charsets.UTF_8)
-                }.join()
+                }
 
                 //получаем новость из JSON
                 val data = JSONObject(getjson)
@@ -79,11 +79,19 @@ class RequestNewsItem (var activity: NewsItem?) {
             } else {
                 //подключаемся к интернету и получаем от сервера JSON с инфо о фото с этой новости
                 launch {
-                    withContext(Dispatchers.IO) {
-                        val url = URL(activity!!.resources.getString(R.string.api_url) + "getNewsItemPhotos.php?v="+activity!!.resources.getString(R.string.cver)+"&coid="+arg[0])
-                        getphotos = url.readBytes().toString(Charsets.UTF_8)
+                    try {
+                        withContext(Dispatchers.IO) {
+                            val url = URL(activity!!.resources.getString(R.string.api_url) + "getNewsItemPhotos.php?v="+activity!!.resources.getString(R.string.cver)+"&coid="+arg[0])
+                            getphotos = url.readBytes().toString(Charsets.UTF_8)
+                        }
+                    } catch (e: Exception) {
                     }
                 }
+            }
+
+            //спрятать значок загрузки
+            launch(Dispatchers.Main) {
+                activity!!.findViewById<ProgressBar>(R.id.newsitembar).visibility = View.GONE
             }
         }
     }
@@ -108,7 +116,7 @@ class RequestNewsItem (var activity: NewsItem?) {
             activity!!.findViewById<TextView>(R.id.newsitemviews).text = att[5]
 
             val imageAsBytes = Base64.decode(att[3], 0)
-            val img: Bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size)
+            val img: Bitmap? = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size)
 
             activity!!.findViewById<ImageView>(R.id.newsitemimg).setImageBitmap(img)
             activity!!.findViewById<ImageView>(R.id.newsitemimg).visibility = View.VISIBLE

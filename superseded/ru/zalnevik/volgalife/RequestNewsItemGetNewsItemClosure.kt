@@ -88,6 +88,7 @@ internal class RequestNewsItemGetNewsItemClosure(
                     }
                 } catch (e: JSONException) {
 
+                } catch (e: UninitializedPropertyAccessException) {
                 }
 
             }

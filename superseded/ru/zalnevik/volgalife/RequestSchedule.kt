@@ -21,6 +21,7 @@ class RequestSchedule(var activity: Transport?,val context: Context) {
     private var counter=1
     var nocontent=true
     internal fun showTransport(vararg arr:String){
+        if (activity?.view == null) return // the screen was left before the answer came
         val scale: Float = activity!!.getResources().getDisplayMetrics().density
         var dpAsPixels10 = (10*scale + 0.5f).toInt()
         var dpAsPixels5 = (5*scale + 0.5f).toInt()

@@ -39,7 +39,7 @@ internal class RequestScheduleGetTransportClosure(
             val saved = savedJSONBus
             when {
                 variant == "0" && !saved.isNullOrEmpty() -> {
-                    schedule.parseTransport(savedJSONBus)
+                    schedule.parseTransport(saved)
                     withContext(Dispatchers.Main, RequestScheduleGetTransportClosure1x3(schedule))
                 }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class RequestScheduleGetTransportClosure1x1(private val schedule: RequestSchedule) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        schedule.activity!!.view!!.findViewById<LinearLayout>(R.id.transportcontainer).visibility = View.GONE
-        schedule.activity!!.view!!.findViewById<ProgressBar>(R.id.transportbar).visibility = View.VISIBLE
+        schedule.activity!!.view?.findViewById<LinearLayout>(R.id.transportcontainer)?.visibility = View.GONE
+        schedule.activity!!.view?.findViewById<ProgressBar>(R.id.transportbar)?.visibility = View.VISIBLE
     }
 }

@@ -10,7 +10,7 @@ internal class RequestScheduleGetTransportClosure1x2(
     private val variant: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        getjson.set(URL(schedule.activity!!.resources.getString(R.string.api_url)+"getTransport.php?type="+variant+"&v="+schedule.activity!!.resources.getString(R.string.cver)).readText(
+        getjson.set(URL(schedule.context.resources.getString(R.string.api_url)+"getTransport.php?type="+variant+"&v="+schedule.context.resources.getString(R.string.cver)).readText(
             Charsets.UTF_8))
     }
 }

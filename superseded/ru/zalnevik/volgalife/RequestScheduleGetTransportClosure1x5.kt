@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class RequestScheduleGetTransportClosure1x5(private val schedule: RequestSchedule) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        schedule.activity!!.view!!.findViewById<LinearLayout>(R.id.transportcontainer).visibility =
+        schedule.activity!!.view?.findViewById<LinearLayout>(R.id.transportcontainer)?.visibility =
             View.VISIBLE
-        schedule.activity!!.view!!.findViewById<ProgressBar>(R.id.transportbar).visibility =
+        schedule.activity!!.view?.findViewById<ProgressBar>(R.id.transportbar)?.visibility =
             View.GONE
     }
 }

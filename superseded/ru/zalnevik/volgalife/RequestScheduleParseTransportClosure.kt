@@ -20,10 +20,10 @@ internal class RequestScheduleParseTransportClosure(
             val json = JSONArray(getjson)
 
             withContext(Dispatchers.Main) {
-                val nointernet = schedule.activity!!.view?.findViewById<View>(R.id.nointernet) as ImageView
-                nointernet.visibility = View.GONE
+                val nointernet = schedule.activity!!.view?.findViewById<View>(R.id.nointernet) as? ImageView
+                nointernet?.visibility = View.GONE
 
-                (schedule.activity!!.view?.findViewById<View>(R.id.transportcontainer) as LinearLayout).removeAllViews()
+                (schedule.activity!!.view?.findViewById<View>(R.id.transportcontainer) as? LinearLayout)?.removeAllViews()
 
                 for (i in 0 until json.length()) {
                     val group = json.getJSONArray(i)
