@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import ru.zalnevik.volgalife.R
-
-import unnamed.RequestMarket
+import ru.zalnevik.volgalife.RequestMarket
 
 class MarketList : AppCompatActivity() {
 

@@ -10,9 +10,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 
 import ru.zalnevik.volgalife.R
+import ru.zalnevik.volgalife.RequestMarket
 import ru.zalnevik.volgalife.activity.MarketList
-
-import unnamed.RequestMarket
 
 class Market : Fragment() {
 

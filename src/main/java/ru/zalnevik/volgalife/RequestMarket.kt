@@ -1,4 +1,4 @@
-package unnamed
+package ru.zalnevik.volgalife
 
 import android.app.Activity
 import android.content.Context
@@ -11,9 +11,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.net.URL
-import ru.zalnevik.volgalife.Components
-import ru.zalnevik.volgalife.OpenActivity
-import ru.zalnevik.volgalife.R
 
 class RequestMarket(val activity: Activity, val context: Context) {
 
