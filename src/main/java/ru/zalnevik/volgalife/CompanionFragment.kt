@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ru.zalnevik.volgalife.activity.hashapp
 
+var nocontent: Boolean = true
+
 class CompanionFragment : Fragment() {
 
     lateinit var root: View

@@ -21,6 +21,14 @@ import org.json.JSONObject
 import java.net.URL
 import ru.zalnevik.volgalife.R
 
+var currNews = 0
+var flagEnd = false
+var totalNews = 0
+var categoryId = "5"
+var countNews = "7"
+var position = true
+var hidebtnnewsmore = true
+
 class News : Fragment() {
 
 

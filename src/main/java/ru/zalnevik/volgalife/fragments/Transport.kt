@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment
 import ru.zalnevik.volgalife.R
 import ru.zalnevik.volgalife.activity.sharedp
 
+const val SAVED_JSON_BUS = ""
+
+var savedJSONBus: String? = null
+
 class Transport : Fragment() {
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

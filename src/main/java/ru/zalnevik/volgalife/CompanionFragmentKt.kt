@@ -1,3 +1,0 @@
-package ru.zalnevik.volgalife
-
-var nocontent: Boolean = true
