@@ -35,7 +35,7 @@ class RequestMarketItem (var activity: Activity, val context: Context) {
                 activity.findViewById<LinearLayout>(R.id.marketitem).visibility = View.GONE
             } catch (e: Exception){}
 
-            withContext(IO, RequestMarketItemGetMarketItemClosure1x1(getJson, this@RequestMarketItem, itemId))
+            withContext(IO, LoadMarketItem(getJson, this@RequestMarketItem, itemId))
 
             try{
 
@@ -100,7 +100,7 @@ class RequestMarketItem (var activity: Activity, val context: Context) {
             photoAlbum.addView(pb)
 
             CoroutineScope(IO).launch(
-                block = RequestMarketItemAddMarketItemClosure3(AtomicReference<String?>(""), photoAlbum, this, id, pb)
+                block = LoadMarketAlbum(AtomicReference<String?>(""), photoAlbum, this, id, pb)
             )
         }
     }

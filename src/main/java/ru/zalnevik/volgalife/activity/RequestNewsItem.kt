@@ -42,7 +42,7 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
                 activity.findViewById<LinearLayout>(R.id.newsitem).visibility = View.GONE
             } catch (e: Exception){}
 
-            withContext(IO, RequestNewsItemGetNewsItemClosure1x1(getJson, this@RequestNewsItem, itemId))
+            withContext(IO, LoadNewsItem(getJson, this@RequestNewsItem, itemId))
 
             try{
 
@@ -85,7 +85,7 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
                 activity.findViewById<View>(R.id.nointernet).visibility = View.VISIBLE
             }
 
-            withContext(IO, RequestNewsItemGetNewsItemClosure1x2(this@RequestNewsItem, itemId))
+            withContext(IO, MarkNewsItemRead(this@RequestNewsItem, itemId))
 
         } // CoroutineScope
     } // getNewsItem
@@ -162,7 +162,7 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
 
                             photoAlbum.post({
                                 CoroutineScope(IO).launch(
-                                    block = RequestNewsItemAddNewsItemClosure3x3x1(
+                                    block = BuildNewsAlbum(
                                         this@RequestNewsItem,
                                         photoAlbum,
                                         json,
@@ -176,7 +176,7 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
                     }
                 }
                 else {
-                    withContext(Main, RequestNewsItemAddNewsItemClosure3x4(pb))
+                    withContext(Main, HideAlbumBar(pb))
                 }
             }
         }

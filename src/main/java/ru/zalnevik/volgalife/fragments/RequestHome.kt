@@ -43,7 +43,7 @@ class RequestHome(
             } catch (_: Exception) { }
 
 
-            withContext(Dispatchers.IO, RequestHomeGetHomeClosure1x1(getJson, this@RequestHome, category))
+            withContext(Dispatchers.IO, LoadHomeFeed(getJson, this@RequestHome, category))
 
                 try {
                     activity.findViewById<ProgressBar>(R.id.homebar).visibility = ProgressBar.GONE
@@ -129,7 +129,7 @@ class RequestHome(
 
             // the album is loaded once the frame has been laid out
             postersframe.post {
-                CoroutineScope(Dispatchers.IO).launch(block = RequestHomeAddLineHomeClosure3x1(this@RequestHome, postersframe, jarray, bar))
+                CoroutineScope(Dispatchers.IO).launch(block = BuildHomeAlbum(this@RequestHome, postersframe, jarray, bar))
             }
         }
         if (date.isNotEmpty()){
@@ -171,7 +171,7 @@ class RequestHome(
             } catch (_: Exception) { }
 
 
-            withContext(Dispatchers.IO, RequestHomeGetCardClosure1x1(getJson, this@RequestHome, cardid))
+            withContext(Dispatchers.IO, LoadHomeCard(getJson, this@RequestHome, cardid))
 
             try {
 

@@ -47,7 +47,7 @@ class RequestSchedule(var activity: Activity, val context: Context) {
             } catch (e: Exception) {
             }
 
-            withContext(Dispatchers.IO, RequestScheduleGetTransportClosure1x1(getJson, this@RequestSchedule, variant))
+            withContext(Dispatchers.IO, LoadTransport(getJson, this@RequestSchedule, variant))
             try {
                 activity.findViewById<LinearLayout>(R.id.transportcontainer).visibility = View.VISIBLE
                 activity.findViewById<ProgressBar>(R.id.transportbar).visibility = View.GONE

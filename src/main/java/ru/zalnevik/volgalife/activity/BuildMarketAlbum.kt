@@ -1,30 +1,27 @@
-package ru.zalnevik.volgalife.fragments
+package ru.zalnevik.volgalife.activity
 
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-
 import org.json.JSONArray
-
 import ru.zalnevik.volgalife.PhotoMatrix
 
-internal class RequestHomeAddLineHomeClosure3x1(
-    private val requestHome: RequestHome,
+// Builds the photo album off the main thread, then adds it on the main thread and hides the progress bar.
+internal class BuildMarketAlbum(
+    private val item: RequestMarketItem,
     private val photoAlbum: LinearLayout,
-    private val posters: JSONArray,
+    private val photos: JSONArray,
     private val pb: ProgressBar
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The album is built off the main thread, then attached on it
-        val album = PhotoMatrix(requestHome.context).buildAlbum(photoAlbum, posters, 3, 0, 3)
+        val album = PhotoMatrix(item.context).buildAlbum(photoAlbum, photos)
         withContext(Dispatchers.Main) {
-            pb.visibility = View.GONE
             photoAlbum.addView(album)
+            pb.visibility = View.GONE
         }
     }
 }

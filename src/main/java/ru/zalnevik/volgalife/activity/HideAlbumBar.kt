@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import kotlinx.coroutines.CoroutineScope
 
-internal class RequestNewsItemAddNewsItemClosure3x4(
+internal class HideAlbumBar(
 	private val pb: ProgressBar
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,7 +5,7 @@ import ru.zalnevik.volgalife.R
 import java.net.URL
 
 // Marks the news item as read on the server; any failure is ignored.
-internal class RequestNewsItemGetNewsItemClosure1x2(
+internal class MarkNewsItemRead(
 	private val item: RequestNewsItem,
 	private val itemId: String?
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import ru.zalnevik.volgalife.R
 
 // Downloads the JSON list of the item's photos into getPhotos; any failure leaves it empty.
-internal class RequestMarketItemAddMarketItemClosure3x1(
+internal class LoadMarketPhotoList(
     private val getPhotos: AtomicReference<String?>,
     private val item: RequestMarketItem,
     private val id: String

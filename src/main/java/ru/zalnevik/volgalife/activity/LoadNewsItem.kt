@@ -8,7 +8,7 @@ import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
 
 // Downloads the news item JSON into getJson; on failure shows the "no internet" view.
-internal class RequestNewsItemGetNewsItemClosure1x1(
+internal class LoadNewsItem(
 	private val getJson: AtomicReference<String?>,
 	private val item: RequestNewsItem,
 	private val itemId: String?

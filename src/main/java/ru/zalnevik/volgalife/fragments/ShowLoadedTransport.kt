@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class RequestScheduleGetTransportClosure1x1x1(
+internal class ShowLoadedTransport(
     private val schedule: RequestSchedule,
     private val getJson: AtomicReference<String?>
 ) : suspend (CoroutineScope) -> Unit {

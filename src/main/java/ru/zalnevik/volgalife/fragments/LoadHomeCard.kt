@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 import ru.zalnevik.volgalife.R
 
-internal class RequestHomeGetCardClosure1x1(
+internal class LoadHomeCard(
     private val getJson: AtomicReference<String?>,
     private val requestHome: RequestHome,
     private val cardId: String

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 // Loads the item's photo list in the background, then fills the album or hides the progress bar.
-internal class RequestMarketItemAddMarketItemClosure3(
+internal class LoadMarketAlbum(
     private val getPhotos: AtomicReference<String?>,
     private val photoAlbum: LinearLayout,
     private val item: RequestMarketItem,
@@ -19,7 +19,7 @@ internal class RequestMarketItemAddMarketItemClosure3(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(Dispatchers.IO, RequestMarketItemAddMarketItemClosure3x1(getPhotos, item, id))
+        withContext(Dispatchers.IO, LoadMarketPhotoList(getPhotos, item, id))
         if (getPhotos.get()!!.isNotEmpty()) {
             try {
                 val jPhotos = JSONObject(getPhotos.get())
@@ -27,12 +27,12 @@ internal class RequestMarketItemAddMarketItemClosure3(
                 if (jarr.length() > 0)
                     photoAlbum.post {
                         CoroutineScope(Dispatchers.IO).launch(
-                            block = RequestMarketItemAddMarketItemClosure3x2x1(item, photoAlbum, jarr, pb)
+                            block = BuildMarketAlbum(item, photoAlbum, jarr, pb)
                         )
                     }
             } catch (ignored: Exception) {}
         } else {
-            withContext(Dispatchers.Main, RequestMarketItemAddMarketItemClosure3x3(pb))
+            withContext(Dispatchers.Main, HideAlbumBar(pb))
         }
     }
 }

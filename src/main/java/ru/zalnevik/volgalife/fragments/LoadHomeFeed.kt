@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import ru.zalnevik.volgalife.R
 import ru.zalnevik.volgalife.activity.sharedp
 
-internal class RequestHomeGetHomeClosure1x1(
+internal class LoadHomeFeed(
     private val getJson: AtomicReference<String?>,
     private val requestHome: RequestHome,
     private val category: String

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import ru.zalnevik.volgalife.R
 import ru.zalnevik.volgalife.activity.sharedp
 
-internal class RequestScheduleGetTransportClosure1x1(
+internal class LoadTransport(
         private val getJson: AtomicReference<String?>,
         private val schedule: RequestSchedule,
         private val variant: String
@@ -32,12 +32,12 @@ internal class RequestScheduleGetTransportClosure1x1(
                 }
             }
 
-            withContext(Dispatchers.Main, RequestScheduleGetTransportClosure1x1x1(schedule, getJson))
+            withContext(Dispatchers.Main, ShowLoadedTransport(schedule, getJson))
         } catch (e: Exception) {
             if (variant == "0" && !savedJSONBus.isNullOrEmpty()) {
-                withContext(Dispatchers.Main, RequestScheduleGetTransportClosure1x1x2(schedule))
+                withContext(Dispatchers.Main, ShowSavedBusTable(schedule))
             } else {
-                withContext(Dispatchers.Main, RequestScheduleGetTransportClosure1x1x3(schedule))
+                withContext(Dispatchers.Main, ShowTransportNoInternet(schedule))
                 schedule.nocontent = false
             }
         }

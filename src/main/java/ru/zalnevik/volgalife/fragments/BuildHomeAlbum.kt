@@ -1,27 +1,30 @@
-package ru.zalnevik.volgalife.activity
+package ru.zalnevik.volgalife.fragments
 
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
 import org.json.JSONArray
+
 import ru.zalnevik.volgalife.PhotoMatrix
 
-// Builds the photo album off the main thread, then adds it on the main thread and hides the progress bar.
-internal class RequestMarketItemAddMarketItemClosure3x2x1(
-    private val item: RequestMarketItem,
+internal class BuildHomeAlbum(
+    private val requestHome: RequestHome,
     private val photoAlbum: LinearLayout,
-    private val photos: JSONArray,
+    private val posters: JSONArray,
     private val pb: ProgressBar
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val album = PhotoMatrix(item.context).buildAlbum(photoAlbum, photos)
+        // The album is built off the main thread, then attached on it
+        val album = PhotoMatrix(requestHome.context).buildAlbum(photoAlbum, posters, 3, 0, 3)
         withContext(Dispatchers.Main) {
-            photoAlbum.addView(album)
             pb.visibility = View.GONE
+            photoAlbum.addView(album)
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import ru.zalnevik.volgalife.R
 
 // Downloads the market item JSON; on failure shows the "no internet" view instead of the progress bar.
-internal class RequestMarketItemGetMarketItemClosure1x1(
+internal class LoadMarketItem(
     private val getJson: AtomicReference<String?>,
     private val item: RequestMarketItem,
     private val itemId: String

@@ -9,7 +9,7 @@ import org.json.JSONArray
 import ru.zalnevik.volgalife.PhotoMatrix
 
 // Builds the photo album off the main thread, then hands it to the main thread for display.
-internal class RequestNewsItemAddNewsItemClosure3x3x1(
+internal class BuildNewsAlbum(
 	private val item: RequestNewsItem,
 	private val photoAlbum: LinearLayout,
 	private val photos: JSONArray,
@@ -20,6 +20,6 @@ internal class RequestNewsItemAddNewsItemClosure3x3x1(
 		val mPhotoMatrix = PhotoMatrix(item.context)
 		val albumView = mPhotoMatrix.buildAlbum(photoAlbum, photos)
 
-		withContext(Dispatchers.Main, RequestNewsItemAddNewsItemClosure3x3x1x1(photoAlbum, albumView, pb))
+		withContext(Dispatchers.Main, ShowNewsAlbum(photoAlbum, albumView, pb))
 	}
 }

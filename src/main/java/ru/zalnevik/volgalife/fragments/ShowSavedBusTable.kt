@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import ru.zalnevik.volgalife.R
 
-internal class RequestScheduleGetTransportClosure1x1x2(
+internal class ShowSavedBusTable(
     private val schedule: RequestSchedule
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

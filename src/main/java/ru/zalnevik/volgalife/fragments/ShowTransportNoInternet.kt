@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import ru.zalnevik.volgalife.R
 
-internal class RequestScheduleGetTransportClosure1x1x3(
+internal class ShowTransportNoInternet(
     private val schedule: RequestSchedule
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
