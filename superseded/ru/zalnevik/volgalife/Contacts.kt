@@ -39,7 +39,7 @@ class Contacts :Fragment() {
             Context.MODE_PRIVATE
         )
 
-        savedJSONContacts = sharedp?.getString("", "")
+        savedJSONContacts = sharedp?.getString(SAVED_JSON_CONTACTS, "")
 
         requireView().findViewById<LinearLayout>(R.id.contactslist).visibility = View.GONE
         requireView().findViewById<ProgressBar>(R.id.contactsbar).visibility = View.VISIBLE
@@ -54,7 +54,7 @@ class Contacts :Fragment() {
                 if (getjson.isNotEmpty() && getjson != savedJSONContacts) {
 
                     val editor = sharedp?.edit()
-                    editor?.putString("", getjson)
+                    editor?.putString(SAVED_JSON_CONTACTS, getjson)
                     editor?.apply()
 
                 }

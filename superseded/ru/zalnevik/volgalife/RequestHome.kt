@@ -123,7 +123,7 @@ class RequestHome (var activity: Home?, val context: Context)
         lateinit var getjson :String
         var error = false
 
-        savedJSONHome = sharedp?.getString("","")
+        savedJSONHome = sharedp?.getString(SAVED_JSON_HOME,"")
 
         CoroutineScope(Dispatchers.IO).launch {
 
@@ -145,7 +145,7 @@ class RequestHome (var activity: Home?, val context: Context)
                     if (getjson.isNotEmpty()) {
                         if (getjson != savedJSONHome) {
                             val editor = sharedp?.edit()
-                            editor?.putString("", getjson)
+                            editor?.putString(SAVED_JSON_HOME, getjson)
                             editor?.apply()
                         }
                     }

@@ -26,7 +26,7 @@ internal class LoadHomeFeed(
             // Cache the response only when it differs from the saved copy
             if (getJson.get()!!.isNotEmpty() && getJson.get() != savedJSONHome) {
                 val editor = sharedp?.edit()
-                editor?.putString("", getJson.get())
+                editor?.putString(SAVED_JSON_HOME, getJson.get())
                 editor?.apply()
             }
             withContext(Dispatchers.Main) {

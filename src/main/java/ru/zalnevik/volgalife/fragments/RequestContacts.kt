@@ -33,7 +33,7 @@ class RequestContacts(var activity: Activity, val context: Context) {
         CoroutineScope(Dispatchers.Main).launch {
             try
             {
-                savedJSONContacts = sharedp?.getString("", "")
+                savedJSONContacts = sharedp?.getString(SAVED_JSON_CONTACTS, "")
                 activity.findViewById<LinearLayout>(R.id.contactslist).visibility = View.GONE
                 activity.findViewById<ProgressBar>(R.id.contactsbar).visibility = View.VISIBLE
             }
@@ -48,7 +48,7 @@ class RequestContacts(var activity: Activity, val context: Context) {
 
                     if (getJson.isNotEmpty() && getJson != savedJSONContacts)
                     {
-                        sharedp?.edit()?.putString("", getJson)?.apply()
+                        sharedp?.edit()?.putString(SAVED_JSON_CONTACTS, getJson)?.apply()
                     }
 
                     withContext(Dispatchers.Main)

@@ -36,7 +36,7 @@ class RequestHome(
         CoroutineScope(Dispatchers.Main).launch{
 
             try {
-                savedJSONHome = sharedp?.getString("", "")
+                savedJSONHome = sharedp?.getString(SAVED_JSON_HOME, "")
                 activity.findViewById<LinearLayout>(R.id.cardsline).removeAllViews()
                 activity.findViewById<LinearLayout>(R.id.homelist).removeAllViews()
                 activity.findViewById<ProgressBar>(R.id.homebar).visibility = ProgressBar.VISIBLE
@@ -114,7 +114,7 @@ class RequestHome(
         if (content.isNotEmpty()){
             val contentText = cp.contentText(content)
             contentText.setTextColor(ContextCompat.getColor(context, R.color.white))
-            Linkify.addLinks(contentText, 0xf)
+            Linkify.addLinks(contentText, Linkify.ALL)
             line.addView(contentText)
             copyText += "${contentText.text}\n"
         }

@@ -39,7 +39,7 @@ class RequestSchedule(var activity: Activity, val context: Context) {
         getJson.set("")
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                savedJSONBus = sharedp?.getString("", "")
+                savedJSONBus = sharedp?.getString(SAVED_JSON_BUS, "")
                 activity.findViewById<LinearLayout>(R.id.transportcontainer).removeAllViews()
                 activity.findViewById<LinearLayout>(R.id.transportcontainer).visibility = View.GONE
                 activity.findViewById<ProgressBar>(R.id.transportbar).visibility = View.VISIBLE
