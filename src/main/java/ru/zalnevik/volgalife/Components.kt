@@ -64,8 +64,7 @@ class Components(val context: Context) {
 
     fun getBitmap(img: String): Bitmap {
         val imageBytes = Base64.decode(img, 0)
-        val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-        return decodedImage
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
     }
 
     fun setDrawable(
@@ -177,10 +176,10 @@ class Components(val context: Context) {
     }
 
     fun itemTitle(title: String): TextView {
-        val containerParams = (LinearLayout.LayoutParams(
+        val containerParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
-        ))
+        )
         containerParams.setMargins(5*dp1, 0, 0, 0)
 
         return TextView(context).apply {
@@ -193,10 +192,10 @@ class Components(val context: Context) {
     }
 
     fun itemContent(text: String): TextView {
-        val containerParams = (LinearLayout.LayoutParams(
+        val containerParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
-        ))
+        )
         containerParams.setMargins(5*dp1, 0, 0, 0)
 
         return TextView(context).apply {
@@ -228,11 +227,11 @@ class Components(val context: Context) {
     }
 
     fun marketGroupTitle(title: String): TextView {
-        val containerParams = (LinearLayout.LayoutParams(
+        val containerParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT,
             1F
-        ))
+        )
         containerParams.setMargins(5*dp1, 0, 0, 0)
 
         return TextView(context).apply {
@@ -246,7 +245,7 @@ class Components(val context: Context) {
 
     fun smallCard(weight: Double): LinearLayout {
         val containerWidth = (weight * 100).toInt()
-        val containerHeight = (100)
+        val containerHeight = 100
 
         val containerParams = LinearLayout.LayoutParams(containerWidth.dpToPx(), containerHeight.dpToPx())
         containerParams.setMargins(5*dp1, 5*dp1, 0, 5*dp1)
@@ -270,11 +269,11 @@ class Components(val context: Context) {
     }
 
     fun smallCardTitle(title: String): TextView {
-        val containerParams = (LinearLayout.LayoutParams(
+        val containerParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             0,
             1F
-        ))
+        )
 
         return TextView(context).apply {
             layoutParams = containerParams

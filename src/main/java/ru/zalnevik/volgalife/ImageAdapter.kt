@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
 
 import ru.zalnevik.volgalife.activity.ViewImage
 
@@ -33,8 +32,8 @@ class ImageAdapter(private val context: Context, imagesa: Array<String>, imgorig
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater!!.inflate(R.layout.viewpager_item, container, false)
-        val img = view.findViewById<View>(R.id.pagerimg) as ImageView
-        val position1 = view.findViewById<View>(R.id.posimg) as TextView
+        val img = view.findViewById<ImageView>(R.id.pagerimg)
+        val position1 = view.findViewById<TextView>(R.id.posimg)
 
         val imageBytes = Base64.decode(images[position], 0)
         val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
@@ -52,11 +51,11 @@ class ImageAdapter(private val context: Context, imagesa: Array<String>, imgorig
         }
         else position1.visibility = View.GONE
 
-        (container as ViewPager).addView(view, 0)
+        container.addView(view, 0)
         return view
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        (container as ViewPager).removeView(`object` as View)
+        container.removeView(`object` as View)
     }
 }

@@ -16,9 +16,8 @@ internal class LoadNewsItem(
 
 	override suspend fun invoke(scope: CoroutineScope) {
 		try {
-			val coid = itemId
 			val url = URL(
-				item.activity.resources.getString(R.string.api_url) + "getNewsItem.php?v=" + item.activity.resources.getString(R.string.cver) + "&coid=" + coid
+				item.activity.resources.getString(R.string.api_url) + "getNewsItem.php?v=" + item.activity.resources.getString(R.string.cver) + "&coid=" + itemId
 			)
 			val bytes = url.readBytes()
 			getJson.set(String(bytes, Charsets.UTF_8))

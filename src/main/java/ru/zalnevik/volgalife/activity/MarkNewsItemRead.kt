@@ -12,12 +12,10 @@ internal class MarkNewsItemRead(
 
 	override suspend fun invoke(scope: CoroutineScope) {
 		try {
-			val coid = itemId
 			val url = URL(
-				item.activity.resources.getString(R.string.api_url) + "setReadContent.php?v=" + item.activity.resources.getString(R.string.cver) + "&coid=" + coid + "&hashapp=" + hashapp
+				item.activity.resources.getString(R.string.api_url) + "setReadContent.php?v=" + item.activity.resources.getString(R.string.cver) + "&coid=" + itemId + "&hashapp=" + hashapp
 			)
-			val bytes = url.readBytes()
-			String(bytes, Charsets.UTF_8)
+			url.readBytes()
 		} catch (e: Exception) {
 		}
 	}

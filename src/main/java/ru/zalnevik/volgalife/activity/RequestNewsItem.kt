@@ -24,10 +24,7 @@ import ru.zalnevik.volgalife.R
 
 class RequestNewsItem (var activity: Activity, val context: Context) {
 
-    private val component: Components
-    init{
-        component = Components(context)
-    }
+    private val component = Components(context)
 
     fun getNewsItem(itemId: String){
 
@@ -133,8 +130,7 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
 
             CoroutineScope(IO).launch{
 
-                var getJson: String
-                getJson = ""
+                var getJson = ""
 
                 val pb = component.progressBar()
 

@@ -1,6 +1,5 @@
 package ru.zalnevik.volgalife.fragments
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,7 +41,7 @@ class Home: Fragment() {
 
         val getBottomSheetDialog = BottomSheetDialog(requireContext(), R.style.SheetDialog)
         getBottomSheetDialog.setContentView(R.layout.bottom_sheet)
-        home = RequestHome(requireActivity() as Activity, view?.findViewById<LinearLayout>(R.id.homelist)!!.context, getBottomSheetDialog).also { it.getHome("1000") }
+        home = RequestHome(requireActivity(), view.findViewById<LinearLayout>(R.id.homelist).context, getBottomSheetDialog).also { it.getHome("1000") }
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             home.getHome("1000")
             view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false

@@ -18,9 +18,7 @@ import ru.zalnevik.volgalife.Components
 import ru.zalnevik.volgalife.OpenActivity
 import ru.zalnevik.volgalife.R
 
-class RequestNews(activity: Activity, context: Context) {
-    val activity = activity
-    val context = context
+class RequestNews(val activity: Activity, val context: Context) {
     private val component = Components(context)
 
     fun getNews(count: String,
