@@ -52,19 +52,19 @@ class CompanionFragment : Fragment() {
         tocompadapter.setDropDownViewResource(R.layout.spinner_item)
 
         requireView().findViewById<Button>(R.id.igo).setOnClickListener {
-            var phone = requireView().findViewById<EditText>(R.id.comment).text.toString()
-            if (phone.length != 0) {
+            var text = requireView().findViewById<EditText>(R.id.comment).text.toString()
+            if (text.length != 0) {
                 setCompanion(this, requireView().findViewById<LinearLayout>(R.id.listcomp).context).execute(
-                    phone, hashapp, "1"
+                    text, hashapp, "1"
                 )
             }
         }
 
         requireView().findViewById<Button>(R.id.idrive).setOnClickListener {
-            var phone = requireView().findViewById<EditText>(R.id.comment).text.toString()
-            if (phone.length != 0) {
+            var text = requireView().findViewById<EditText>(R.id.comment).text.toString()
+            if (text.length != 0) {
                 setCompanion(this, requireView().findViewById<LinearLayout>(R.id.listcomp).context).execute(
-                    phone, hashapp, "2"
+                    text, hashapp, "2"
                 )
             }
         }

@@ -156,7 +156,7 @@ class Components(val context: Context) {
     }
 
     fun itemSmallIco(ico: String): ImageView {
-        val imageBytes = getBitmap(ico)
+        val bitmap = getBitmap(ico)
         val containerParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -168,8 +168,8 @@ class Components(val context: Context) {
             layoutParams = containerParams
             adjustViewBounds = true
             scaleType = ImageView.ScaleType.FIT_CENTER
-            setImageBitmap(imageBytes)
-            val roundImage = RoundedBitmapDrawableFactory.create(Resources.getSystem(), imageBytes)
+            setImageBitmap(bitmap)
+            val roundImage = RoundedBitmapDrawableFactory.create(Resources.getSystem(), bitmap)
             roundImage.cornerRadius = 10f
             setImageDrawable(roundImage)
         }
@@ -207,7 +207,7 @@ class Components(val context: Context) {
     }
 
     fun marketGroupIco(ico: String): ImageView {
-        val imageBytes = getBitmap(ico)
+        val bitmap = getBitmap(ico)
         val containerParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -219,8 +219,8 @@ class Components(val context: Context) {
             layoutParams = containerParams
             adjustViewBounds = true
             scaleType = ImageView.ScaleType.FIT_CENTER
-            setImageBitmap(imageBytes)
-            val roundImage = RoundedBitmapDrawableFactory.create(Resources.getSystem(), imageBytes)
+            setImageBitmap(bitmap)
+            val roundImage = RoundedBitmapDrawableFactory.create(Resources.getSystem(), bitmap)
             roundImage.cornerRadius = 10f
             setImageDrawable(roundImage)
         }

@@ -33,7 +33,7 @@ class ImageAdapter(private val context: Context, imagesa: Array<String>, imgorig
         layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater!!.inflate(R.layout.viewpager_item, container, false)
         val img = view.findViewById<ImageView>(R.id.pagerimg)
-        val position1 = view.findViewById<TextView>(R.id.posimg)
+        val positionText = view.findViewById<TextView>(R.id.posimg)
 
         val imageBytes = Base64.decode(images[position], 0)
         val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
@@ -47,9 +47,9 @@ class ImageAdapter(private val context: Context, imagesa: Array<String>, imgorig
         }
 
         if (images.size > 1) {
-            position1.text = (position+1).toString() + " / " + images.size.toString()
+            positionText.text = (position+1).toString() + " / " + images.size.toString()
         }
-        else position1.visibility = View.GONE
+        else positionText.visibility = View.GONE
 
         container.addView(view, 0)
         return view

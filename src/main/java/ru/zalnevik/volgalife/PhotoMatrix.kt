@@ -62,9 +62,9 @@ class PhotoMatrix(val context: Context) {
         lineMarginRight: Int = 1,
         lineMarginBottom: Int = 0
     ): LinearLayout {
-        var fbuildMatrix = buildMatrix(photos.length())
+        var matrix = buildMatrix(photos.length())
         var result = component.contentLine(cstartm = 1, ctopm = 5, cendm = 1)
-        var countArray = fbuildMatrix.count()
+        var countArray = matrix.count()
 
         if (countArray > 0) {
             var aPhoto = 0
@@ -81,7 +81,7 @@ class PhotoMatrix(val context: Context) {
                 imageRow.orientation = LinearLayout.HORIZONTAL
                 imageRow.gravity = Gravity.CENTER
                 result.addView(imageRow)
-                var imageInRow = fbuildMatrix[nLine]
+                var imageInRow = matrix[nLine]
 
                 if (imageInRow > 0) {
                     var imageLine = 0
@@ -96,20 +96,20 @@ class PhotoMatrix(val context: Context) {
                         layImage.layoutParams.height = (parent.width / imageInRow)
                         imageRow.addView(layImage)
 
-                        var bmptst = component.getBitmap(currImg)
-                        var imgtst = if (bmptst.getWidth() > bmptst.getHeight()) {
+                        var bitmap = component.getBitmap(currImg)
+                        var image = if (bitmap.getWidth() > bitmap.getHeight()) {
                             component.contentPoster(currImg, -2, ViewGroup.LayoutParams.MATCH_PARENT)
-                        } else if (bmptst.getWidth() < bmptst.getHeight()) {
+                        } else if (bitmap.getWidth() < bitmap.getHeight()) {
                             component.contentPoster(currImg)
                         } else {
                             component.contentPoster(currImg,ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.MATCH_PARENT)
                         }
 
-                        imgtst.setOnClickListener {
+                        image.setOnClickListener {
                             var openActivity = OpenActivity(context)
                             openActivity.openImage(currImg)
                         }
-                        layImage.addView(imgtst)
+                        layImage.addView(image)
                         aPhoto++
                         imageLine++
                     } while (imageLine < imageInRow)

@@ -60,7 +60,7 @@ class RequestMarket(val activity: Activity, val context: Context) {
                                     ""
                                 }
 
-                                val group = if (jsonObject.has("ico") && jsonObject.getString("ico").isNotEmpty()) {
+                                val ico = if (jsonObject.has("ico") && jsonObject.getString("ico").isNotEmpty()) {
                                     jsonObject.getString("ico")
                                 } else {
                                     ""
@@ -73,7 +73,7 @@ class RequestMarket(val activity: Activity, val context: Context) {
                                 }
 
                                 val layout = activity.findViewById<LinearLayout>(R.id.listmarket)
-                                addLineGroup(layout, id, group, title)
+                                addLineGroup(layout, id, ico, title)
 
                             } catch (e: Exception) {
                             }
@@ -135,7 +135,7 @@ class RequestMarket(val activity: Activity, val context: Context) {
 
     }
 
-    private fun addLineGroup(view: LinearLayout, id: String, group: String, title: String) {
+    private fun addLineGroup(view: LinearLayout, id: String, ico: String, title: String) {
         val layout = component.itemLine()
         layout.setOnClickListener {
             if (id.isNotEmpty()) {
@@ -144,14 +144,14 @@ class RequestMarket(val activity: Activity, val context: Context) {
         }
         view.addView(layout)
 
-        if (group.isNotEmpty()) {
-            val label1 = component.marketGroupIco(group)
-            layout.addView(label1)
+        if (ico.isNotEmpty()) {
+            val icoView = component.marketGroupIco(ico)
+            layout.addView(icoView)
         }
 
         if (title.isNotEmpty()) {
-            val label2 = component.marketGroupTitle(title)
-            layout.addView(label2)
+            val titleView = component.marketGroupTitle(title)
+            layout.addView(titleView)
         }
     }
 
@@ -165,21 +165,21 @@ class RequestMarket(val activity: Activity, val context: Context) {
         view.addView(layout)
 
         if (ico.isNotEmpty()) {
-            val label0 = component.itemSmallIco(ico)
-            layout.addView(label0)
+            val icoView = component.itemSmallIco(ico)
+            layout.addView(icoView)
         }
 
-        val layout1 = component.itemBox()
-        layout.addView(layout1)
+        val box = component.itemBox()
+        layout.addView(box)
 
         if (title.isNotEmpty()) {
-            val label1 = component.itemTitle(title)
-            layout1.addView(label1)
+            val titleView = component.itemTitle(title)
+            box.addView(titleView)
         }
 
         if (content.isNotEmpty()) {
-            val label2 = component.itemContent(content)
-            layout1.addView(label2)
+            val contentView = component.itemContent(content)
+            box.addView(contentView)
         }
     }
 }

@@ -50,7 +50,7 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
      */
     fun getVersion(vararg arg:String):Unit {
 
-        lateinit var url:String
+        lateinit var response:String
         lateinit var resultv: String
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -60,10 +60,10 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
                     var pageurl = apiString+"checkVersion.php?v="+context.resources.getString(R.string.cver)
                     val link = URL(pageurl)
                     val text = link.readBytes()
-                    url = String(text, Charsets.UTF_8)
+                    response = String(text, Charsets.UTF_8)
                 }
 
-                val resJson = JSONArray(url)
+                val resJson = JSONArray(response)
                 resultv = resJson.getJSONObject(0).getString("res")
 
                 if (resultv != "0") {
@@ -71,16 +71,16 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
                         showVersion(resultv)
                     }
                     if (arg[0] == "1") {
-                        var findcdir = Environment.getExternalStoragePublicDirectory(
+                        var apkPath = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS
                         ).toString() + "/volgalife.v" + resultv + ".apk"
-                        val fpath = Paths.get(findcdir)
-                        val exic = Files.exists(fpath)
-                        if (!exic) {
-                            val fback = resJson.getJSONObject(0).getString("url")
+                        val fpath = Paths.get(apkPath)
+                        val exists = Files.exists(fpath)
+                        if (!exists) {
+                            val apkUrl = resJson.getJSONObject(0).getString("url")
                             try {
                                 withContext(Dispatchers.IO) {
-                                    val link = URL(fback)
+                                    val link = URL(apkUrl)
                                     val stream = BufferedInputStream(link.openStream())
                                     Files.copy(
                                         stream,
@@ -90,7 +90,7 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
                                         StandardCopyOption.REPLACE_EXISTING
                                     )
                                 }
-                            } catch (dbhex: IOException) {
+                            } catch (e: IOException) {
                                 Files.deleteIfExists(fpath)
                             }
                         }

@@ -184,13 +184,13 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
             line.setGravity(Gravity.END)
             layout.addView(line)
 
-            var viewIson = component.setDrawable(
+            var viewsIcon = component.setDrawable(
                 component.dp1 * 17,
                 component.dp1 * 17
             )
-            viewIson.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.views))
-            viewIson.setPadding(0,0,component.dp1 * 5, 0)
-            line.addView(viewIson)
+            viewsIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.views))
+            viewsIcon.setPadding(0,0,component.dp1 * 5, 0)
+            line.addView(viewsIcon)
 
             var viewsLabel = component.contentText(views + "   " + date, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             viewsLabel.textSize = 12f

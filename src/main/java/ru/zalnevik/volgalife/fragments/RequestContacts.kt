@@ -122,8 +122,8 @@ class RequestContacts(var activity: Activity, val context: Context) {
             val count = contactsJsonArray.length()
             if (count > 0) for (i in 0 until count)
             {
-                val scheduleJsonObject = contactsJsonArray.getJSONObject(i)
-                addLineContacts(activity.findViewById(R.id.contactslist), scheduleJsonObject.getString("phone"))
+                val contactJsonObject = contactsJsonArray.getJSONObject(i)
+                addLineContacts(activity.findViewById(R.id.contactslist), contactJsonObject.getString("phone"))
             }
         }
         catch (e: Exception)

@@ -48,7 +48,7 @@ class RequestNews(val activity: Activity, val context: Context) {
                 }
             }
 
-            val succes = try {
+            val success = try {
                 val json = JSONObject(getJson)
                 totalNews = json.getString("total").toInt()
                 val jsonarray = json.getJSONArray("listnews")
@@ -76,7 +76,7 @@ class RequestNews(val activity: Activity, val context: Context) {
                 true
             } catch (e: Exception) {false}
 
-            if (succes) {
+            if (success) {
                 try {
                     activity.findViewById<View>(R.id.nointernet).visibility = View.GONE
                     activity.findViewById<LinearLayout>(R.id.newscontainer).visibility = View.VISIBLE
@@ -90,10 +90,10 @@ class RequestNews(val activity: Activity, val context: Context) {
                     delay(300)
 
                     // Keep loading while the list does not yet fill the frame
-                    val bar = activity.findViewById<LinearLayout>(R.id.newscontainer)
+                    val notFilled = activity.findViewById<LinearLayout>(R.id.newscontainer)
                         .getHeight() <= activity.findViewById<FrameLayout>(R.id.newsframe)
                         .getHeight()
-                    if (bar && !flagEnd && currNews != 0) {
+                    if (notFilled && !flagEnd && currNews != 0) {
                         getNews("1", categoryId,
                         activity.findViewById<LinearLayout>(R.id.newslist)
                             .childCount.toString())

@@ -59,7 +59,7 @@ class RequestSchedule(var activity: Activity, val context: Context) {
     }
 
     internal fun parseTransport(jsons: String?) {
-        var length2 = 0
+        var group = 0
         try {
             val groups = JSONObject(jsons).getJSONArray("transport")
             activity.findViewById<View>(R.id.nointernet).visibility = View.GONE
@@ -67,19 +67,19 @@ class RequestSchedule(var activity: Activity, val context: Context) {
             val grps = groups.length()
             if (grps > 0) {
                 do {
-                    val rasps = groups.getJSONObject(length2++)
+                    val rasps = groups.getJSONObject(group++)
                     val gettbl = rasps.getJSONArray("table")
                     showTransport("grouptitle", rasps.getString("title"))
-                    val cols = gettbl.length()
-                    if (cols > 0) {
-                        var len = 0
+                    val tables = gettbl.length()
+                    if (tables > 0) {
+                        var table = 0
                         do {
-                            val gettabl = gettbl.getJSONObject(len++)
+                            val gettabl = gettbl.getJSONObject(table++)
                             showTransport("rasptitle", gettabl.getString("caption"))
                             showTransport("rasp", gettabl.getString("time"), gettabl.getString("cols"))
-                        } while (len < cols)
+                        } while (table < tables)
                     }
-                } while (length2 < grps)
+                } while (group < grps)
             }
         } catch (e: Exception){
             activity.findViewById<View>(R.id.nointernet).visibility = View.VISIBLE
@@ -116,18 +116,18 @@ class RequestSchedule(var activity: Activity, val context: Context) {
                 tr.addView(c1)
             }
         } else  {activity.findViewById<View>(R.id.nointernet).visibility = View.GONE
-            val cols = JSONArray(arr[1]).length()
+            val cells = JSONArray(arr[1]).length()
             val rcols = Integer.parseInt(arr[2])
             if (rcols < 1) return
-            val rows = cols / rcols
+            val rows = cells / rcols
             if (rows > 0){
-                var rows1 = 0
+                var row = 0
                 do {
                     tr = TableRow(activity.findViewById<LinearLayout>(R.id.transportcontainer).context)
                     tr.setPadding(5 * component.dp1, 5 * component.dp1, 5 * component.dp1, 10 * component.dp1)
                     tl.addView(tr)
                     counter = 1
-                    var a = rows1 * rcols
+                    var a = row * rcols
                     val b = a + (rcols - 1)
                     if (a <= b)do {
                         val c1 = TextView(activity.findViewById<LinearLayout>(R.id.transportcontainer).context)
@@ -144,7 +144,7 @@ class RequestSchedule(var activity: Activity, val context: Context) {
                         } else c1.text = JSONArray(arr[1])[a].toString()
                         tr.addView(c1)
                     } while (a++ != b)
-                } while (rows1++ < rows - 1)
+                } while (row++ < rows - 1)
             }
         }
     }
