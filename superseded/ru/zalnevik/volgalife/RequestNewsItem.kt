@@ -115,7 +115,7 @@ class RequestNewsItem (var activity: NewsItem?) {
 
             activity!!.findViewById<TextView>(R.id.newsitemviews).text = att[5]
 
-            val imageAsBytes = Base64.decode(att[3], 0)
+            val imageAsBytes = Base64.decode(att[3], Base64.DEFAULT)
             val img: Bitmap? = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size)
 
             activity!!.findViewById<ImageView>(R.id.newsitemimg).setImageBitmap(img)

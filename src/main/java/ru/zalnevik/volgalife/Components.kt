@@ -63,7 +63,7 @@ class Components(val context: Context) {
     }
 
     fun getBitmap(img: String): Bitmap {
-        val imageBytes = Base64.decode(img, 0)
+        val imageBytes = Base64.decode(img, Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
     }
 

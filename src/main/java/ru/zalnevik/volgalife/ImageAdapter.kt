@@ -35,7 +35,7 @@ class ImageAdapter(private val context: Context, imagesa: Array<String>, imgorig
         val img = view.findViewById<ImageView>(R.id.pagerimg)
         val positionText = view.findViewById<TextView>(R.id.posimg)
 
-        val imageBytes = Base64.decode(images[position], 0)
+        val imageBytes = Base64.decode(images[position], Base64.DEFAULT)
         val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
         img.setImageBitmap(decodedImage)

@@ -98,7 +98,7 @@ class PhotoMatrix(val context: Context) {
 
                         var bitmap = component.getBitmap(currImg)
                         var image = if (bitmap.getWidth() > bitmap.getHeight()) {
-                            component.contentPoster(currImg, -2, ViewGroup.LayoutParams.MATCH_PARENT)
+                            component.contentPoster(currImg, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         } else if (bitmap.getWidth() < bitmap.getHeight()) {
                             component.contentPoster(currImg)
                         } else {

@@ -72,14 +72,14 @@ class Home: Fragment() {
                         for (i in 0 until st) {
                             val categoryid = root.getJSONObject(i).getInt("itemId")
                             val tapename = root.getJSONObject(i).getString("title")
-                            menu.add(0, categoryid, 0, tapename)
+                            menu.add(Menu.NONE, categoryid, Menu.NONE, tapename)
                         }
                     }
                 } catch (ee: Exception) {
-                    menu.add(0, 1000, 0, R.string.tapesOffline)
+                    menu.add(Menu.NONE, 1000, Menu.NONE, R.string.tapesOffline)
                 }
             } catch (e: Exception) { //не удалось получить список лент
-                menu.add(0, 1000, 0, R.string.tapesOffline)
+                menu.add(Menu.NONE, 1000, Menu.NONE, R.string.tapesOffline)
             }
         }
         inflater.inflate(R.menu.tapes, menu) //пункты из xml добавляются сразу, список лент подгружается асинхронно

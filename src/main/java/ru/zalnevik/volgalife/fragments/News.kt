@@ -120,7 +120,7 @@ class News : Fragment() {
                         val item = jsonArray.getJSONObject(i)
                         val id = item.getInt("itemId")
                         val title = item.getString("title")
-                        menu.add(0, id, 0, title)
+                        menu.add(Menu.NONE, id, Menu.NONE, title)
                     }
                 }
             } catch (e: Exception) {}
