@@ -24,10 +24,10 @@ import org.json.JSONException
 /**
  * API-запросы для обновления версии
  *
- * @property activity Parent-объект
+ * @property fragment Parent-объект
  * @property context Контекст
  */
-class RequestVersion(var activity: Fragment?, val context: Context) {
+class RequestVersion(var fragment: Fragment?, val context: Context) {
     /**
      * Функция определения видимости кнопки обновления и указания конкретной версии в кнопке
      *
@@ -35,11 +35,11 @@ class RequestVersion(var activity: Fragment?, val context: Context) {
      */
     private fun showVersion(vararg strings:String):Unit {
         if (strings[0].length > 0) {
-            activity?.view?.findViewById<Button>(R.id.updateapp)?.text =
+            fragment?.view?.findViewById<Button>(R.id.updateapp)?.text =
                 "обновить до v" + strings[0]
-            activity?.view?.findViewById<Button>(R.id.updateapp)?.visibility = View.VISIBLE
+            fragment?.view?.findViewById<Button>(R.id.updateapp)?.visibility = View.VISIBLE
         } else {
-            activity?.view?.findViewById<Button>(R.id.updateapp)?.visibility = View.GONE
+            fragment?.view?.findViewById<Button>(R.id.updateapp)?.visibility = View.GONE
         }
     }
 

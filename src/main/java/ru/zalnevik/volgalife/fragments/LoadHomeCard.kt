@@ -25,9 +25,9 @@ internal class LoadHomeCard(
             // On a failed request, show the error message in the card list instead
             withContext(Dispatchers.Main) {
                 try {
-                    val catsList: LinearLayout = requestHome.container.findViewById<LinearLayout>(R.id.carditemslist)!!
+                    val cardItemsList: LinearLayout = requestHome.bottomSheet.findViewById<LinearLayout>(R.id.carditemslist)!!
                     val msg = requestHome.activity.resources.getString(R.string.internetErrorMessage)
-                    requestHome.addLineHome(catsList, "[]", "", "", msg, "")
+                    requestHome.addLineHome(cardItemsList, "[]", "", "", msg, "")
                 } catch (e: Exception) {}
             }
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference
 class RequestHome(
     val activity: Activity,
     val context: Context,
-    val container: BottomSheetDialog
+    val bottomSheet: BottomSheetDialog
     ) {
 
     private val cp: Components = Components(context)
@@ -165,9 +165,9 @@ class RequestHome(
         CoroutineScope(Dispatchers.Main).launch{
 
             try {
-                container.findViewById<LinearLayout>(R.id.carditemslist)!!.removeAllViews()
-                container.show()
-                container.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.VISIBLE
+                bottomSheet.findViewById<LinearLayout>(R.id.carditemslist)!!.removeAllViews()
+                bottomSheet.show()
+                bottomSheet.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.VISIBLE
             } catch (_: Exception) { }
 
 
@@ -177,7 +177,7 @@ class RequestHome(
 
                 val jObject = JSONObject(getJson.get())
                 val jarray = jObject.getJSONArray("card")
-                container.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.GONE
+                bottomSheet.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.GONE
                 for (i in 0 until jarray.length()) {
                     val jobj = jarray.getJSONObject(i)
                     val ico = if (jobj.has("ico") && jobj.getString("ico").isNotEmpty()) jobj.getString("ico") else "[]"
@@ -186,13 +186,13 @@ class RequestHome(
                     val content = if (jobj.has("content") && jobj.getString("content").isNotEmpty()) jobj.getString("content") else ""
                     val date = if (jobj.has("date") && jobj.getString("date").isNotEmpty()) jobj.getString("date") else ""
 
-                    addLineHome(container.findViewById<LinearLayout>(R.id.carditemslist)!!, ico, name, title, content,    date)
+                    addLineHome(bottomSheet.findViewById<LinearLayout>(R.id.carditemslist)!!, ico, name, title, content,    date)
                 }
 
             } catch (_: Exception) {}
 
             try {
-                container.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.GONE
+                bottomSheet.findViewById<ProgressBar>(R.id.cardbar)!!.visibility = ProgressBar.GONE
             } catch (_: Exception) { }
 
         }
