@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.zalnevik.volgalife.activity.MarketItem
 import ru.zalnevik.volgalife.activity.MarketList
@@ -34,5 +35,8 @@ class MarketTest : AppTest() {
         waitFor { album.childCount == 2 }
         val rows = album.getChildAt(1) as ViewGroup
         assertEquals(listOf(2, 2), (0 until rows.childCount).map { (rows.getChildAt(it) as ViewGroup).childCount })
+        // the first photo is laid out where it can be seen
+        val photo = (rows.getChildAt(0) as ViewGroup).getChildAt(0)
+        assertTrue(photo.width > 0 && photo.height > 0)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import ru.zalnevik.volgalife.activity.NewsItem
@@ -28,7 +29,11 @@ class NewsItemTest : AppTest() {
         assertEquals(listOf("Открыт новый сквер", "В центре открыт сквер. Фото: https://example.org/skver", "12   10.12.2026 12:00"), texts(item))
         val album = item.getChildAt(3) as ViewGroup
         waitFor { album.childCount == 2 }
-        assertEquals(3, ((album.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup).childCount)
+        val row = (album.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals(3, row.childCount)
+        // the first photo and the views/date line are laid out where they can be seen
+        val viewsLabel = (item.getChildAt(4) as ViewGroup).getChildAt(1)
+        assertTrue(listOf(row.getChildAt(0), viewsLabel).all { it.width > 0 && it.height > 0 })
         waitFor { StubApi.log.any { it.contains("setReadContent.php") } }
 
         assertEquals("13   10.12.2026 12:00", texts(open()).last())

@@ -93,7 +93,7 @@ class RequestMarketItem (var activity: Activity, val context: Context) {
         }
 
         if(isPhotos){
-            val photoAlbum = component.contentLine(0, 0, 0, 0, 0,0)
+            val photoAlbum = component.contentLine(cstartm = 0, ctopm = 0, cendm = 0)
             layout.addView(photoAlbum)
 
             val pb = component.progressBar()

@@ -125,7 +125,7 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
 
         if(isPhotos){
 
-            var photoAlbum = component.contentLine(0, 0, 0, 0, 0,0)
+            var photoAlbum = component.contentLine(cstartm = 0, ctopm = 0, cendm = 0)
             layout.addView(photoAlbum)
 
             CoroutineScope(IO).launch{
@@ -179,7 +179,7 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
 
         if(date.length > 0){
 
-            var line = component.contentLine(0,0,component.dp1 * 5, 0, 0, 0)
+            var line = component.contentLine(cstartm = component.dp1 * 5, ctopm = 0, cendm = 0)
             line.orientation = LinearLayout.HORIZONTAL
             line.setGravity(Gravity.END)
             layout.addView(line)
