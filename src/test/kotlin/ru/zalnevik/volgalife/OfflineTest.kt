@@ -2,10 +2,12 @@ package ru.zalnevik.volgalife
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import ru.zalnevik.volgalife.activity.MainActivity
 import ru.zalnevik.volgalife.activity.MarketItem
 import ru.zalnevik.volgalife.activity.NewsItem
@@ -76,6 +78,34 @@ class OfflineTest : AppTest() {
             }
         } finally {
             broken.stop(0)
+        }
+    }
+
+    @Test
+    fun anEmptyOrUnreadableAlbumHidesItsSpinner() {
+        val server = serveInstead { ex ->
+            val body = when {
+                !ex.requestURI.path.contains("Photos") -> "{\"item\":{\"title\":\"Сквер\",\"photos\":true}}"
+                ex.requestURI.query.endsWith("id=7") -> "{\"photos\":[]}"
+                else -> "<html>502</html>"
+            }.toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        try {
+            val open = OpenActivity(Robolectric.buildActivity(Activity::class.java).get())
+            for (id in listOf("7", "8")) {
+                open.marketItem(id)
+                val market = started(MarketItem::class.java).findViewById<LinearLayout>(R.id.marketitem)
+                open.newsItem(id)
+                for (item in listOf(market, started(NewsItem::class.java).findViewById(R.id.newsitem))) {
+                    waitFor { item.childCount > 0 }
+                    val album = (item.getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup
+                    waitFor { album.childCount > 0 && album.getChildAt(0).visibility == View.GONE }
+                }
+            }
+        } finally {
+            server.stop(0)
         }
     }
 }

@@ -30,7 +30,10 @@ internal class LoadMarketAlbum(
                             block = BuildMarketAlbum(item, photoAlbum, jarr, pb)
                         )
                     }
-            } catch (ignored: Exception) {}
+                else withContext(Dispatchers.Main, HideAlbumBar(pb))
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main, HideAlbumBar(pb))
+            }
         } else {
             withContext(Dispatchers.Main, HideAlbumBar(pb))
         }

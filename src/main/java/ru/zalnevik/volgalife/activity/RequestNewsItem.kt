@@ -166,9 +166,10 @@ class RequestNewsItem (var activity: Activity, val context: Context) {
                                     )
                                 )
                             })
-                        }
+                        } else withContext(Main, HideAlbumBar(pb))
 
                     } catch (e: Exception) {
+                        withContext(Main, HideAlbumBar(pb))
                     }
                 }
                 else {
