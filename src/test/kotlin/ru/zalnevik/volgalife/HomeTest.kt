@@ -11,7 +11,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +45,42 @@ class HomeTest : AppTest() {
         a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(1001))
         waitFor { texts(a.findViewById(R.id.homelist)).contains("Премьера недели") }
         assertEquals(0, a.findViewById<LinearLayout>(R.id.cardsline).childCount)
+    }
+
+    @Test
+    fun aListAnsweredAfterLeavingItsScreenStaysOutOfTheNextMenu() {
+        val left = CountDownLatch(1)
+        val answered = AtomicInteger()
+        val server = serveInstead { ex ->
+            val query = ex.requestURI.query ?: ""
+            val list = when {
+                query.contains("tape=list") -> "[{\"itemId\":1001,\"title\":\"Афиша\"}]"
+                query.contains("caid=list") -> "[{\"itemId\":6,\"title\":\"Спорт\"}]"
+                else -> null
+            }
+            if (list == null) {
+                ex.sendResponseHeaders(404, -1)
+                ex.close()
+            } else {
+                left.await(5, TimeUnit.SECONDS)
+                val body = "{\"list\":$list}".toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+                answered.incrementAndGet()
+            }
+        }
+        try {
+            val a = main()
+            pick(a, R.id.news)
+            pick(a, R.id.contacts)
+            left.countDown()
+            waitFor { answered.get() == 2 }
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(0, a.findViewById<Toolbar>(R.id.toolbar).menu.size())
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -26,6 +28,7 @@ var savedJSONHome: String? = null //для сохранения json-а при �
 class Home: Fragment() {
 
     private lateinit var home: RequestHome
+    private var tapes: Job? = null // загрузка списка лент, отменяется вместе с фрагментом
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -55,7 +58,7 @@ class Home: Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         var getJson = ""
-        CoroutineScope(Dispatchers.Main).launch { //если есть соединение - грузим новые, если нет - нужно показать имеющиеся
+        tapes = CoroutineScope(Dispatchers.Main).launch { //если есть соединение - грузим новые, если нет - нужно показать имеющиеся
             try {
                 withContext(Dispatchers.IO) { //загрузка списка лент с сервера
                     val urltapes = URL(
@@ -79,11 +82,17 @@ class Home: Fragment() {
                     menu.add(Menu.NONE, 1000, Menu.NONE, R.string.tapesOffline)
                 }
             } catch (e: Exception) { //не удалось получить список лент
+                ensureActive() // фрагмент уже закрыт: меню не его
                 menu.add(Menu.NONE, 1000, Menu.NONE, R.string.tapesOffline)
             }
         }
         inflater.inflate(R.menu.tapes, menu) //пункты из xml добавляются сразу, список лент подгружается асинхронно
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onDestroy() {
+        tapes?.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

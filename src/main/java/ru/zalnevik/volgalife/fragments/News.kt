@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -31,7 +32,7 @@ var hidebtnnewsmore = true
 
 class News : Fragment() {
 
-
+    private var groups: Job? = null // загрузка списка рубрик, отменяется вместе с фрагментом
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -103,7 +104,7 @@ class News : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 
         var getJson = ""
-        CoroutineScope(Dispatchers.Main).launch {
+        groups = CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.IO) {
                 try {
                     val url = URL("${requireActivity().resources.getString(R.string.api_url)}getNews.php?caid=list&v=${requireActivity().resources.getString(
@@ -127,6 +128,11 @@ class News : Fragment() {
         }
         inflater.inflate(R.menu.newsgroups, menu)
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onDestroy() {
+        groups?.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
