@@ -81,14 +81,15 @@ class RequestVersion(var fragment: Fragment?, val context: Context) {
                             try {
                                 withContext(Dispatchers.IO) {
                                     val link = URL(apkUrl)
-                                    val stream = BufferedInputStream(link.openStream())
-                                    Files.copy(
-                                        stream,
-                                        Paths.get(Environment.getExternalStoragePublicDirectory(
-                                            Environment.DIRECTORY_DOWNLOADS
-                                        ).toString() + "/volgalife.v" + resultv + ".apk"),
-                                        StandardCopyOption.REPLACE_EXISTING
-                                    )
+                                    BufferedInputStream(link.openStream()).use { stream ->
+                                        Files.copy(
+                                            stream,
+                                            Paths.get(Environment.getExternalStoragePublicDirectory(
+                                                Environment.DIRECTORY_DOWNLOADS
+                                            ).toString() + "/volgalife.v" + resultv + ".apk"),
+                                            StandardCopyOption.REPLACE_EXISTING
+                                        )
+                                    }
                                 }
                             } catch (e: IOException) {
                                 Files.deleteIfExists(fpath)
