@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,6 +80,28 @@ class OfflineTest : AppTest() {
             }
         } finally {
             broken.stop(0)
+        }
+    }
+
+    @Test
+    fun anAnswerThatComesAfterLeavingIsSavedForItsOwnScreen() {
+        val left = CountDownLatch(1)
+        val contacts = "{\"contacts\":[{\"phone\":\"Скорая помощь: 103\"}]}"
+        val server = serveInstead { ex ->
+            val isContacts = ex.requestURI.path.endsWith("getContacts.php")
+            if (isContacts) left.await(5, TimeUnit.SECONDS)
+            val body = (if (isContacts) contacts else "{\"timeline\":[],\"cards\":[]}").toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        try {
+            val a = main()
+            pick(a, R.id.contacts)
+            pick(a, R.id.home) // Home takes the shared preferences handle over
+            left.countDown()
+            waitFor { app.getSharedPreferences("volgalifeContacts", 0).getString("", null) == contacts }
+        } finally {
+            server.stop(0)
         }
     }
 

@@ -19,13 +19,15 @@ internal class LoadHomeFeed(
     private val category: String
 ) : suspend (CoroutineScope) -> Unit {
 
+    private val prefs = sharedp // the Home preferences, even if another screen takes sharedp over
+
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val url = URL(requestHome.activity.resources.getString(R.string.api_url) + "getHome.php?tape=" + category + "&v=" + requestHome.activity.resources.getString(R.string.cver))
             getJson.set(url.readText())
             // Cache the response only when it differs from the saved copy
             if (getJson.get()!!.isNotEmpty() && getJson.get() != savedJSONHome) {
-                val editor = sharedp?.edit()
+                val editor = prefs?.edit()
                 editor?.putString(SAVED_JSON_HOME, getJson.get())
                 editor?.apply()
             }

@@ -16,6 +16,8 @@ internal class LoadTransport(
         private val variant: String
 ) : suspend (CoroutineScope) -> Unit {
 
+    private val prefs = sharedp // the Transport preferences, even if another screen takes sharedp over
+
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val url =
@@ -26,7 +28,7 @@ internal class LoadTransport(
 
             // Bus data is cached without the '^' markers whenever it changed
             if (variant == "0" && json.isNotEmpty() && json.replace("^", "") != savedJSONBus) {
-                sharedp?.edit()?.apply {
+                prefs?.edit()?.apply {
                     putString(SAVED_JSON_BUS, json.replace("^", ""))
                     apply()
                 }

@@ -30,10 +30,11 @@ class RequestContacts(var activity: Activity, val context: Context) {
     fun getContacts()
     {
         var getJson = ""
+        val prefs = sharedp // настройки Контактов, даже если другой экран сменит sharedp
         CoroutineScope(Dispatchers.Main).launch {
             try
             {
-                savedJSONContacts = sharedp?.getString(SAVED_JSON_CONTACTS, "")
+                savedJSONContacts = prefs?.getString(SAVED_JSON_CONTACTS, "")
                 activity.findViewById<LinearLayout>(R.id.contactslist).visibility = View.GONE
                 activity.findViewById<ProgressBar>(R.id.contactsbar).visibility = View.VISIBLE
             }
@@ -48,7 +49,7 @@ class RequestContacts(var activity: Activity, val context: Context) {
 
                     if (getJson.isNotEmpty() && getJson != savedJSONContacts)
                     {
-                        sharedp?.edit()?.putString(SAVED_JSON_CONTACTS, getJson)?.apply()
+                        prefs?.edit()?.putString(SAVED_JSON_CONTACTS, getJson)?.apply()
                     }
 
                     withContext(Dispatchers.Main)
