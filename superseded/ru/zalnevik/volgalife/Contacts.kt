@@ -38,6 +38,7 @@ class Contacts :Fragment() {
             "volgalifeContacts",
             Context.MODE_PRIVATE
         )
+        val prefs = sharedp // настройки Контактов, даже если другой экран сменит sharedp
 
         savedJSONContacts = sharedp?.getString(SAVED_JSON_CONTACTS, "")
 
@@ -53,7 +54,7 @@ class Contacts :Fragment() {
                 }
                 if (getjson.isNotEmpty() && getjson != savedJSONContacts) {
 
-                    val editor = sharedp?.edit()
+                    val editor = prefs?.edit()
                     editor?.putString(SAVED_JSON_CONTACTS, getjson)
                     editor?.apply()
 

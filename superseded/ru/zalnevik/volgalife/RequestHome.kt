@@ -124,6 +124,7 @@ class RequestHome (var activity: Home?, val context: Context)
         var error = false
 
         savedJSONHome = sharedp?.getString(SAVED_JSON_HOME,"")
+        val prefs = sharedp // настройки Главной, даже если другой экран сменит sharedp
 
         CoroutineScope(Dispatchers.IO).launch {
 
@@ -144,7 +145,7 @@ class RequestHome (var activity: Home?, val context: Context)
                 try {
                     if (getjson.isNotEmpty()) {
                         if (getjson != savedJSONHome) {
-                            val editor = sharedp?.edit()
+                            val editor = prefs?.edit()
                             editor?.putString(SAVED_JSON_HOME, getjson)
                             editor?.apply()
                         }

@@ -12,6 +12,8 @@ internal class RequestScheduleGetTransportClosure(
         private val schedule: RequestSchedule,
 ) : suspend (CoroutineScope) -> Unit {
 
+    private val prefs = sharedp // the Transport preferences, even if another screen takes sharedp over
+
     // getjson is filled in by the IO step; reading it before that fails like a lateinit
     private val getjsonValue: String
         get() = getjson.get()
@@ -26,7 +28,7 @@ internal class RequestScheduleGetTransportClosure(
             if (variant == "0") {
                 if (getjsonValue.isNotEmpty()) {
                     if (getjsonValue.replace("^", "") != savedJSONBus) {
-                        val editor = sharedp?.edit()
+                        val editor = prefs?.edit()
                         editor?.putString("", getjsonValue.replace("^", ""))
                         editor?.apply()
                     }
