@@ -53,8 +53,9 @@ class RequestNewsItem (var activity: NewsItem?) {
                 }
 
                 //выводим на экран информацию с этой новости
+                val item = arrayOf(data.getString("id"), data.getString("title"), data.getString("times"), data.getString("ico"), data.getString("content"), data.getString("views"))
                 launch(Dispatchers.Main) {
-                    showNewsItem(data.getString("id"), data.getString("title"), data.getString("times"), data.getString("ico"), data.getString("content"), data.getString("views"))
+                    showNewsItem(*item)
                 }
 
                 //закидываем в GC
@@ -70,6 +71,7 @@ class RequestNewsItem (var activity: NewsItem?) {
                 noInternet=true
             } catch (e5: Exception){
                 println(e5.toString())
+                noInternet=true
             }
 
             if (noInternet){
