@@ -51,12 +51,13 @@ internal class RequestNewsItemGetNewsItemClosure(
                 }
 
             } catch (e: JSONException) {
+                withContext(Dispatchers.Main, RequestNewsItemGetNewsItemClosure1x5(item))
             }
         }
 
         withContext(Dispatchers.Main) {
             item.activity!!.findViewById<ProgressBar>(R.id.newsitembar).visibility = View.GONE
-            // Загружаем фотографии новости, если они есть; ошибки загрузки и разбора игнорируются
+            // Загружаем фотографии новости, если они есть; при ошибке загрузки или разбора значок загрузки фото просто скрывается
             if(isphotos.get() == true) {
                 item.activity!!.findViewById<ProgressBar>(R.id.newsitemphotosbar).visibility = View.VISIBLE
                 try {
@@ -90,6 +91,7 @@ internal class RequestNewsItemGetNewsItemClosure(
 
                 } catch (e: UninitializedPropertyAccessException) {
                 }
+                item.activity!!.findViewById<ProgressBar>(R.id.newsitemphotosbar).visibility = View.GONE
 
             }
         }
